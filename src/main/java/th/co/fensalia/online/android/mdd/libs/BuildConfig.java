@@ -1,0 +1,4 @@
+package th.co.fensalia.online.android.mdd.libs;
+
+public final class BuildConfig {
+}
