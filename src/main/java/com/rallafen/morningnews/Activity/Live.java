@@ -390,7 +390,7 @@ public class Live extends AppCompatActivity implements AdEvent.AdEventListener, 
 		home.setOnClickListener( new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				exoPlayer.release();
+				if (exoPlayer != null) exoPlayer.release();
 				Intent intent = new Intent(Live.this, MainActivity.class);
 				// CLEAR_TOP finishes the activities above an existing MainActivity, including this
 				// one.
@@ -403,7 +403,7 @@ public class Live extends AppCompatActivity implements AdEvent.AdEventListener, 
 		btnBack = (ImageButton) findViewById(R.id.imgback);
 		btnBack.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				exoPlayer.release();
+				if (exoPlayer != null) exoPlayer.release();
 				mVideoPlayer.stopPlayback();
 				finish();
 			}
@@ -1215,7 +1215,7 @@ public class Live extends AppCompatActivity implements AdEvent.AdEventListener, 
 	@Override
 	public void onStop(){
 		super.onStop();
-		exoPlayer.release();
+		if (exoPlayer != null) exoPlayer.release();
 		if (news_id != null){
 			String title = getString(R.string.morningnews) + jtitle;
 			Uri uri = APP_URI.buildUpon()	.appendPath(news_id).build();
@@ -1227,7 +1227,7 @@ public class Live extends AppCompatActivity implements AdEvent.AdEventListener, 
 
 	private void openBack(){
 		finish();
-		exoPlayer.release();
+		if (exoPlayer != null) exoPlayer.release();
 
 		overridePendingTransition(R.anim.trans_right_in,R.anim.trans_right_out);
 	}
@@ -1613,7 +1613,7 @@ public class Live extends AppCompatActivity implements AdEvent.AdEventListener, 
 			} else {
 
 				// exoPlayer is assigned only here, after the detail response. The home and back
-				// handlers, onPause, onStop and onDestroy all call release on it.
+				// handlers, onPause, onStop and onDestroy release it once it is set.
 				exoPlayer = new PlayerManager(ctx, linkvideo, ads_url);
 				exoPlayer.init(ctx, exoView);
 
@@ -1746,7 +1746,7 @@ public class Live extends AppCompatActivity implements AdEvent.AdEventListener, 
 
 		// onPause, onStop and onDestroy all call release, so a normal teardown reaches it more
 		// than once.
-		exoPlayer.release();
+		if (exoPlayer != null) exoPlayer.release();
 
 
 	}
@@ -1754,7 +1754,7 @@ public class Live extends AppCompatActivity implements AdEvent.AdEventListener, 
 	protected void onDestroy() {
 		super.onDestroy();
 
-		exoPlayer.release();
+		if (exoPlayer != null) exoPlayer.release();
 	}
 
 

@@ -35,7 +35,7 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
             switch (action) {
                 // Only "activity" is handled. Any other action value is ignored.
                 case "activity":
-                    Intent activityIntent = new Intent(this, Announce.class);
+                    Intent activityIntent = new Intent(this, Joinnews.class);
                     // Starting an activity from a service needs a new task
                     activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(activityIntent);

@@ -413,7 +413,7 @@ public class ContentFragment extends Fragment {
 				});
 
 				recycle.setHasFixedSize(true);
-				LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(),
+				layoutManager = new LinearLayoutManager(getContext(),
 						LinearLayoutManager.VERTICAL,false);
 				recycle.setLayoutManager(layoutManager);
 				recycle.setItemAnimator(new DefaultItemAnimator());
@@ -435,7 +435,7 @@ public class ContentFragment extends Fragment {
 				ContentFav adapter = new ContentFav(getActivity());
 
 				recycle.setHasFixedSize(true);
-				LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(),
+				layoutManager = new LinearLayoutManager(getContext(),
 						LinearLayoutManager.VERTICAL,false);
 				recycle.setLayoutManager(layoutManager);
 				recycle.setItemAnimator(new DefaultItemAnimator());

@@ -21,7 +21,7 @@ import android.widget.ScrollView;
 import android.widget.SeekBar;
 
 import com.rallafen.morningnews.ContentAdapter.ContentTopnews;
-import com.rallafen.morningnews.LiveActivity;
+import com.rallafen.morningnews.Activity.Live;
 import com.rallafen.morningnews.R;
 import com.rallafen.morningnews.utils.PinnedHeaderListView;
 import com.rallafen.morningnews.videoplay.PlayerManager;
@@ -123,7 +123,7 @@ public class LiveFragment extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 @Override
                 public void onClick(View view) {
 
-                    Intent i = new Intent(ctx, LiveActivity.class);
+                    Intent i = new Intent(ctx, Live.class);
                     ctx.startActivity(i);
 
                 }

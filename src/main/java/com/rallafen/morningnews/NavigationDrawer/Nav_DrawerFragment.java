@@ -39,7 +39,7 @@ import java.util.List;
 /**
  * Drawer menu fragment. Item positions come only from the order in getMenu(), and selectItem acts
  * on those numbers, so the two must change together. The host activity must implement
- * DrawerCallbacks, and it must be a MainActivity for positions 1-7 and 11-22.
+ * DrawerCallbacks, and it must be a MainActivity for positions 1-7 and 9-22.
  */
 public class Nav_DrawerFragment extends Fragment implements DrawerCallbacks {
     EditText text;
@@ -218,7 +218,7 @@ public class Nav_DrawerFragment extends Fragment implements DrawerCallbacks {
 
     /**
      * Closes the drawer (except on headers 8 and 23), runs the action for the position, then
-     * notifies the host and highlights the row. Positions 9, 10 and 30 have no action of their
+     * notifies the host and highlights the row. Position 30 has no action of its
      * own. Without a DrawerLayout only the last two steps run.
      */
     void selectItem(int position) {
@@ -350,9 +350,8 @@ public class Nav_DrawerFragment extends Fragment implements DrawerCallbacks {
                 a.testClick(position - 1);
 
             }
-            // Positions 11-22 map to testClick 9-20; for example, 11 gives 9. Positions 9 and 10
-            // do not reach testClick.
-            if (position >= 11 && position <= 22) {
+            // Positions 9-22 map to testClick 7-20; for example, 9 (family) gives 7.
+            if (position >= 9 && position <= 22) {
                 getFragmentManager();
                 MainActivity a = (MainActivity) getActivity();
                 System.out.print(a);

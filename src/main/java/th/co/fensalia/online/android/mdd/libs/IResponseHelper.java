@@ -77,7 +77,7 @@ abstract class IResponseHelper<T> extends GenericResponseHandler<T>
     public void onFailure(int statusCode, Header[] headers, Throwable t, String rawJsonData, T response)
     {
         // t may be null here, and is then logged as "-".
-        Logger.error(getClass(), "onFailure : status code = " + statusCode + ", Throwable = " + (t != null ? t.getMessage() : "-") + ", rawJson = " + rawJsonData);
+        Logger.logError(getClass(), "onFailure : status code = " + statusCode + ", Throwable = " + (t != null ? t.getMessage() : "-") + ", rawJson = " + rawJsonData);
 
         manageFail(statusCode, headers, t, rawJsonData, response);
     }
@@ -108,7 +108,7 @@ abstract class IResponseHelper<T> extends GenericResponseHandler<T>
     @Override
     public void onSuccess(int statusCode, Header[] headers, String rawJsonData, T response)
     {
-        Logger.debug(getClass(), "onSuccess : " + rawJsonData);
+        Logger.logDebug(getClass(), "onSuccess : " + rawJsonData);
 
         // Only a JsonHeader whose status resCode is "0" reaches manageSuccess. A null response, a
         // missing status or any other code goes to manageFail with no throwable.

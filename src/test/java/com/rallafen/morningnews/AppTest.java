@@ -1,0 +1,105 @@
+package com.rallafen.morningnews;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import morningnews.standin.StandInServer;
+
+import com.google.firebase.provider.FirebaseInitProvider;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What every screen test shares: the stand-in server, the host's part that Robolectric skips
+ * (Firebase's init provider, the permissions a user grants), and waiting for network answers.
+ */
+@RunWith(StandInRunner.class)
+public abstract class AppTest {
+    protected Application app;
+
+    @Before
+    public void host() throws Exception {
+        server().reset();
+        app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.rallafen.morningnews.firebaseinitprovider");
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
+                Manifest.permission.GET_ACCOUNTS, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    protected static StandInServer server() throws Exception {
+        return StandInServer.start();
+    }
+
+    /** Runs the main looper until the condition holds; answers arrive on other threads. */
+    protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            Thread.sleep(50);
+        }
+    }
+
+    /** Waits until the stand-in has seen a request containing the text. */
+    protected static void waitForRequest(final String part) throws Exception {
+        waitFor("a request with " + part, new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return requested(part);
+            }
+        });
+    }
+
+    protected static boolean requested(String part) throws Exception {
+        synchronized (server().requests) {
+            for (String request : server().requests) {
+                if (request.contains(part)) return true;
+            }
+        }
+        return false;
+    }
+
+    protected Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** The texts of the visible TextViews under a view, in layout order. */
+    protected static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    protected static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+}

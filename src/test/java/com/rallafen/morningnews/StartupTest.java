@@ -1,0 +1,56 @@
+package com.rallafen.morningnews;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import com.rallafen.morningnews.Activity.MainActivity;
+import com.rallafen.morningnews.Activity.splashscreen;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class StartupTest extends AppTest {
+
+    @Test
+    public void splashLoadsTodaysImageThenOpensMain() throws Exception {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        splashscreen splash = Robolectric.buildActivity(splashscreen.class, launch).setup().get();
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        waitForRequest("newsfeed.example/apis2/files/splashscreen.php?os=android&d="
+                + new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        assertNull(nextStarted());
+
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        Intent next = nextStarted();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    @Test
+    public void aDeniedPermissionEndsTheSplash() {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        splashscreen splash = Robolectric.buildActivity(splashscreen.class).setup().get();
+        String[] asked = {Manifest.permission.CAMERA};
+
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", nextStarted().getAction());
+        splash.onRequestPermissionsResult(124, asked, new int[]{PackageManager.PERMISSION_DENIED});
+
+        assertEquals("Permission is Denied", ShadowToast.getTextOfLatestToast());
+        assertTrue(splash.isFinishing());
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertNull(nextStarted());
+    }
+}

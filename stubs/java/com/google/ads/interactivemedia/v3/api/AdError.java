@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the old IMA ads SDK (the served versions lack createAdsLoader(Context)); an ad
+ * service is not rebuilt: every request answers that there is no ad, so content goes on.
+ */
+package com.google.ads.interactivemedia.v3.api;
+
+public class AdError extends Exception {
+    AdError(String message) {
+        super(message);
+    }
+}
