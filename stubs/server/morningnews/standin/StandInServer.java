@@ -62,6 +62,8 @@ public final class StandInServer implements HttpHandler {
     public final Map<String, byte[]> uploads = Collections.synchronizedMap(new LinkedHashMap<String, byte[]>());
     public final List<Map<String, String>> submissions = Collections.synchronizedList(new ArrayList<Map<String, String>>());
     public final List<Map<String, String>> adReports = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+    /** Requests containing one of these texts are answered 503 with a JSON error, as when the server is down. */
+    public final List<String> failing = Collections.synchronizedList(new ArrayList<String>());
 
     private StandInServer() throws IOException {
         reset();
@@ -109,6 +111,7 @@ public final class StandInServer implements HttpHandler {
         uploads.clear();
         submissions.clear();
         adReports.clear();
+        failing.clear();
     }
 
     /** The data the answers are computed from; a test may change it. */
@@ -122,7 +125,16 @@ public final class StandInServer implements HttpHandler {
             String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).replaceAll(":\\d+$", "");
             String path = exchange.getRequestURI().getPath();
             String query = exchange.getRequestURI().getRawQuery();
-            requests.add(exchange.getRequestMethod() + " " + host + path + (query == null ? "" : "?" + query));
+            String request = exchange.getRequestMethod() + " " + host + path + (query == null ? "" : "?" + query);
+            requests.add(request);
+            synchronized (failing) {
+                for (String part : failing) {
+                    if (request.contains(part)) {
+                        send(exchange, 503, "application/json", "{\"status\":false,\"data\":\"unavailable\"}".getBytes(StandardCharsets.UTF_8));
+                        return;
+                    }
+                }
+            }
             byte[] body = readAll(exchange.getRequestBody());
             String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
             Map<String, String> params = parseForm(query);
@@ -174,6 +186,14 @@ public final class StandInServer implements HttpHandler {
                 ArrayNode cate = root.putObject("data").putArray("cate");
                 for (JsonNode cid : data.get("home")) {
                     cate.add(section(categoryName(cid.asText()), limit(inCategory(cid.asText()), 6)));
+                }
+                return root;
+            }
+            case "get_top_feed": {
+                ArrayNode out = root.putArray("data");
+                for (JsonNode n : limit(newest(), 5)) {
+                    out.addObject().put("top_title", n.get("title").asText())
+                            .put("top_url", "https://api.dailyfeed.example/news/" + n.get("id").asText());
                 }
                 return root;
             }

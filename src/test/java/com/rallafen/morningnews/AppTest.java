@@ -12,6 +12,7 @@ import android.widget.TextView;
 import morningnews.standin.StandInServer;
 
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public abstract class AppTest {
     public void host() throws Exception {
         server().reset();
         app = RuntimeEnvironment.getApplication();
+        // The image loader is a singleton that outlives a test: start each one with empty caches.
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().clearMemoryCache();
+            ImageLoader.getInstance().clearDiskCache();
+        }
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.rallafen.morningnews.firebaseinitprovider");
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,

@@ -9,7 +9,8 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
  * Robolectric with the stand-in server running: the server is started once per JVM and its
- * classes stay outside the Android sandboxes, so every test sees the same server.
+ * classes (and the Jackson they hand out) stay outside the Android sandboxes, so every test sees
+ * the same server.
  */
 public class StandInRunner extends RobolectricTestRunner {
 
@@ -25,6 +26,6 @@ public class StandInRunner extends RobolectricTestRunner {
     @Override
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-                .doNotAcquirePackage("morningnews.standin").build();
+                .doNotAcquirePackage("morningnews.standin").doNotAcquirePackage("com.fasterxml.jackson").build();
     }
 }

@@ -1,0 +1,152 @@
+package com.rallafen.morningnews;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.rallafen.morningnews.Activity.Complaint_news;
+import com.rallafen.morningnews.Activity.Gift;
+import com.rallafen.morningnews.Activity.Gift_detail;
+import com.rallafen.morningnews.Activity.Joinnews;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class GiftComplaintTest extends AppTest {
+
+    private static void waitVisible(final Activity activity, final int id) throws Exception {
+        waitFor("view " + id, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.findViewById(id).getVisibility() == View.VISIBLE;
+            }
+        });
+    }
+
+    @Test
+    public void giftListOpensAPostAndBothReloadAfterAFailure() throws Exception {
+        server().failing.add("a=activity");
+        Gift gift = Robolectric.buildActivity(Gift.class).setup().get();
+        waitVisible(gift, R.id.reload);
+        server().failing.clear();
+        gift.findViewById(R.id.button6).performClick();
+        final ListView list = (ListView) gift.findViewById(R.id.listgift);
+        waitFor("the posts", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getChildCount() > 0;
+            }
+        });
+        assertEquals("Win a cinema ticket", ((TextView) list.getChildAt(0).findViewWithTag("13")).getText());
+        ((View) list.getChildAt(1).findViewById(R.id.row_image).getParent()).performClick();
+        Intent post = nextStarted();
+        assertEquals(Gift_detail.class.getName(), post.getComponent().getClassName());
+        assertEquals("658", post.getStringExtra("news_id"));
+
+        server().failing.add("a=pdetail");
+        final Gift_detail detail = Robolectric.buildActivity(Gift_detail.class, post).setup().get();
+        waitVisible(detail, R.id.reload);
+        server().failing.clear();
+        detail.findViewById(R.id.button7).performClick();
+        waitFor("the post", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((TextView) detail.findViewById(R.id.gifttopic)).getText().length() > 0;
+            }
+        });
+        assertEquals("Breakfast with the news team", ((TextView) detail.findViewById(R.id.gifttopic)).getText());
+        assertTrue(shadowOf((WebView) detail.findViewById(R.id.giftdetail)).getLastLoadDataWithBaseURL().data
+                .contains("breakfast at the studio"));
+        waitForRequest("GET newsfeed.example/apis2/files/img/post658.png");
+    }
+
+    @Test
+    public void joinPageShowsTheActivitiesPage() {
+        Joinnews join = Robolectric.buildActivity(Joinnews.class).setup().get();
+        assertTrue(shadowOf((WebView) join.findViewById(R.id.webfun)).getLastLoadedUrl()
+                .startsWith("https://news-app.example/apis2/webactivities.php?d=1&time="));
+    }
+
+    @Test
+    public void sendNewsChecksTheFormUploadsThePhotoThenPostsIt() throws Exception {
+        final Complaint_news form = Robolectric.buildActivity(Complaint_news.class).setup().get();
+        waitFor("the topics", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                form.findViewById(R.id.topic).performClick();
+                AlertDialog topics = ShadowAlertDialog.getLatestAlertDialog();
+                if (topics.getListView() != null) return true;
+                topics.dismiss();
+                return false;
+            }
+        });
+        assertTrue(requested("GET api.example/apis2/?a=petitiontype"));
+        AlertDialog topics = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(3, topics.getListView().getAdapter().getCount());
+        assertEquals("Water and power", topics.getListView().getAdapter().getItem(1));
+        shadowOf(topics).clickOnItem(1);
+        assertEquals("Water and power", ((TextView) form.findViewById(R.id.topic)).getText());
+
+        ((EditText) form.findViewById(R.id.edtsender)).setText("Somsak");
+        ((EditText) form.findViewById(R.id.edtnews)).setText("The street lights are out on Soi 5.");
+        ((EditText) form.findViewById(R.id.edttel)).setText("0812345678");
+        ((EditText) form.findViewById(R.id.edtmail)).setText("somsak@mail.example");
+        form.findViewById(R.id.btnsend).performClick();
+        assertEquals(form.getString(R.string.warn_input_attach), ShadowToast.getTextOfLatestToast());
+
+        // a photo from the gallery
+        File photo = new File(app.getCacheDir(), "street.png");
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        form.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        ((EditText) form.findViewById(R.id.edtmail)).setText("somsak@mail");
+        form.findViewById(R.id.btnsend).performClick();
+        assertEquals(form.getString(R.string.warn_input_email), ShadowToast.getTextOfLatestToast());
+        assertTrue(server().uploads.isEmpty());
+
+        ((EditText) form.findViewById(R.id.edtmail)).setText("somsak@mail.example");
+        form.findViewById(R.id.btnsend).performClick();
+        waitFor("the submission", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return !server().submissions.isEmpty();
+            }
+        });
+        assertArrayEquals(java.nio.file.Files.readAllBytes(photo.toPath()), server().uploads.get("upload-1.jpg"));
+        Map<String, String> sent = server().submissions.get(0);
+        assertEquals("2", sent.get("type"));
+        assertEquals("Somsak", sent.get("name"));
+        assertEquals("The street lights are out on Soi 5.", sent.get("msg"));
+        assertEquals("0812345678", sent.get("tel"));
+        assertEquals("somsak@mail.example", sent.get("mail"));
+        assertEquals("upload-1.jpg", sent.get("filename"));
+        waitFor("the thank-you", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return form.getString(R.string.sendcomplete).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+}
