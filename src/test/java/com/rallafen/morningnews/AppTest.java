@@ -65,6 +65,16 @@ public abstract class AppTest {
         }
     }
 
+    /** Waits until a list shows rows. */
+    protected static void waitForRows(final ViewGroup list) throws Exception {
+        waitFor("rows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getChildCount() > 0;
+            }
+        });
+    }
+
     /** Waits until the stand-in has seen a request containing the text. */
     protected static void waitForRequest(final String part) throws Exception {
         waitFor("a request with " + part, new Callable<Boolean>() {

@@ -7,12 +7,12 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.facebook.share.widget.AppInviteDialog;
 import com.rallafen.morningnews.Activity.Complaint_news;
 import com.rallafen.morningnews.Activity.Gift;
 import com.rallafen.morningnews.Activity.Joinnews;
@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -121,13 +120,8 @@ public class DrawerTest extends AppTest {
         assertFalse(dialog.isShowing());
 
         search_result results = Robolectric.buildActivity(search_result.class, search).setup().get();
-        final RecyclerView list = (RecyclerView) results.findViewById(R.id.search_list);
-        waitFor("search results", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getChildCount() > 0;
-            }
-        });
+        RecyclerView list = (RecyclerView) results.findViewById(R.id.search_list);
+        waitForRows(list);
         assertTrue(requested("GET api.example/apis2/?a=search&k=rain"));
         // "rain" is in two titles ("Rain returns...", "Infographic: where the rain fell") and in no body
         assertEquals(2, list.getAdapter().getItemCount());
@@ -155,6 +149,7 @@ public class DrawerTest extends AppTest {
         assertEquals("https://www.youtube.com/user/ExampleNewsChannel", youtube.getDataString());
 
         // the invite: the Facebook SDK answers here that it can't show its dialog, so nothing opens
+        assertFalse(AppInviteDialog.canShow());
         openDrawer();
         tapRow(29);
         assertNull(nextStarted());
@@ -163,13 +158,8 @@ public class DrawerTest extends AppTest {
     @Test
     public void newsPromotionListsTheAnnouncersAndShowsOnesDescription() throws Exception {
         Newsinfomation info = Robolectric.buildActivity(Newsinfomation.class).setup().get();
-        final ListView list = (ListView) info.findViewById(R.id.listinfo);
-        waitFor("announcers", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getChildCount() > 0;
-            }
-        });
+        ListView list = (ListView) info.findViewById(R.id.listinfo);
+        waitForRows(list);
         assertTrue(requested("GET api.example/apis2/?a=announcer"));
         assertEquals(3, list.getAdapter().getCount());
         waitForRequest("GET newsfeed.example/apis2/files/img/announcer1.png");

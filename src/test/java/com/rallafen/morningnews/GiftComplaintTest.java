@@ -2,9 +2,14 @@ package com.rallafen.morningnews;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -19,7 +24,6 @@ import com.rallafen.morningnews.Activity.Joinnews;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -33,6 +37,43 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class GiftComplaintTest extends AppTest {
+
+    /** The phone's gallery: a picked image comes as a content Uri whose _data column is its file. */
+    public static class Gallery extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{path});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
 
     private static void waitVisible(final Activity activity, final int id) throws Exception {
         waitFor("view " + id, new Callable<Boolean>() {
@@ -50,13 +91,8 @@ public class GiftComplaintTest extends AppTest {
         waitVisible(gift, R.id.reload);
         server().failing.clear();
         gift.findViewById(R.id.button6).performClick();
-        final ListView list = (ListView) gift.findViewById(R.id.listgift);
-        waitFor("the posts", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getChildCount() > 0;
-            }
-        });
+        ListView list = (ListView) gift.findViewById(R.id.listgift);
+        waitForRows(list);
         assertEquals("Win a cinema ticket", ((TextView) list.getChildAt(0).findViewWithTag("13")).getText());
         ((View) list.getChildAt(1).findViewById(R.id.row_image).getParent()).performClick();
         Intent post = nextStarted();
@@ -119,7 +155,9 @@ public class GiftComplaintTest extends AppTest {
         FileOutputStream out = new FileOutputStream(photo);
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
-        form.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Gallery.path = photo.getPath();
+        Robolectric.setupContentProvider(Gallery.class, "gallery.example");
+        form.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery.example/images/7")));
 
         ((EditText) form.findViewById(R.id.edtmail)).setText("somsak@mail");
         form.findViewById(R.id.btnsend).performClick();

@@ -34,13 +34,8 @@ public class LiveRerunTest extends AppTest {
     @Test
     public void liveTabShowsTheTopListAndPlayOpensTheLiveScreen() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        final RecyclerView live = (RecyclerView) tab(main, 1).findViewById(R.id.recycle);
-        waitFor("the live row", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return live.getChildCount() > 0;
-            }
-        });
+        RecyclerView live = (RecyclerView) tab(main, 1).findViewById(R.id.recycle);
+        waitForRows(live);
         assertTrue(requested("POST news-service.example/apis2/?a=live"));
         assertTrue(requested("GET news-service.example/apis2/?a=top"));
         PinnedHeaderListView top = (PinnedHeaderListView) live.getChildAt(0).findViewById(R.id.pinedlist);
@@ -88,13 +83,8 @@ public class LiveRerunTest extends AppTest {
     public void pickingADateListsThatDaysNews() throws Exception {
         rerun day = pickDate(2017, 0, 3);
         assertEquals("2017-01-03", ((TextView) day.findViewById(R.id.rerun_date)).getText());
-        final PinnedHeaderListView list = (PinnedHeaderListView) day.findViewById(R.id.pinnedListView);
-        waitFor("the day's news", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getChildCount() > 0;
-            }
-        });
+        PinnedHeaderListView list = (PinnedHeaderListView) day.findViewById(R.id.pinnedListView);
+        waitForRows(list);
         assertTrue(requested("GET news-service.example/apis2/?a=date&date=2017-01-03"));
         assertEquals("Family", ((TextView) list.getChildAt(0).findViewWithTag("16")).getText());
         assertEquals("Family cooks for the whole street", ((TextView) list.getChildAt(1).findViewWithTag("13")).getText());

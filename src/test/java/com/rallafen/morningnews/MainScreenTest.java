@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -147,6 +148,11 @@ public class MainScreenTest extends AppTest {
         PinnedHeaderListView top = (PinnedHeaderListView) page(3, R.id.pinnedListView).findViewById(R.id.pinnedListView);
         assertEquals(View.VISIBLE, top.getVisibility());
         assertEquals("Most viewed 1-5", ((TextView) top.getChildAt(0).findViewWithTag("16")).getText());
+        // three sections of five, each a header row then its items: 18 rows, headers a view type apart
+        ListAdapter rows = top.getAdapter();
+        assertEquals(18, rows.getCount());
+        assertTrue(rows.getItemViewType(0) == rows.getItemViewType(6) && rows.getItemViewType(0) != rows.getItemViewType(5));
+        assertEquals("Most viewed 6-10", ((TextView) rows.getView(6, null, top).findViewWithTag("16")).getText());
         List<Integer> counts = new ArrayList<>();
         for (int i = 1; i < top.getChildCount(); i++) {
             if (top.getChildAt(i).findViewById(R.id.linearLayout15).getVisibility() != View.VISIBLE) break;
@@ -237,13 +243,8 @@ public class MainScreenTest extends AppTest {
 
         server().failing.clear();
         page[0].findViewById(R.id.Refresh).performClick();
-        final RecyclerView list = (RecyclerView) page[0].findViewById(R.id.recycle);
-        waitFor("rows after refresh", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getChildCount() > 0;
-            }
-        });
+        RecyclerView list = (RecyclerView) page[0].findViewById(R.id.recycle);
+        waitForRows(list);
         assertNotNull(list.getChildAt(0).findViewWithTag("16"));
         assertEquals("Share of the Day", ((TextView) list.getChildAt(0).findViewWithTag("16")).getText());
         assertTrue(page[0].findViewById(R.id.reload).getVisibility() != View.VISIBLE);

@@ -3,6 +3,7 @@ package com.rallafen.morningnews;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.SystemClock;
 
 import com.rallafen.morningnews.Activity.MainActivity;
 import com.rallafen.morningnews.Activity.splashscreen;
@@ -26,17 +27,17 @@ public class StartupTest extends AppTest {
     @Test
     public void splashLoadsTodaysImageThenOpensMain() throws Exception {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        splashscreen splash = Robolectric.buildActivity(splashscreen.class, launch).setup().get();
+        long start = SystemClock.uptimeMillis();
+        Robolectric.buildActivity(splashscreen.class, launch).setup();
 
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        waitForRequest("newsfeed.example/apis2/files/splashscreen.php?os=android&d="
-                + new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        ShadowLooper.idleMainLooper(start + 2900 - SystemClock.uptimeMillis(), TimeUnit.MILLISECONDS);
         assertNull(nextStarted());
-
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         Intent next = nextStarted();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        waitForRequest("newsfeed.example/apis2/files/splashscreen.php?os=android&d="
+                + new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
     }
 
     @Test
