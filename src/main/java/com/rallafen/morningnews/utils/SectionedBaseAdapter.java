@@ -38,23 +38,23 @@ public abstract class SectionedBaseAdapter extends BaseAdapter {
 
     @Override
     public final Object getItem(int position) {
-        int section = getSectionForPosition(position);
-        return isSectionHeader(position) ? null : getItem(section, getPositionInSection(position));
+        int[] at = locate(position);
+        return at[1] == -1 ? null : getItem(at[0], at[1]);
     }
 
     @Override
     public final long getItemId(int position) {
-        int section = getSectionForPosition(position);
-        return isSectionHeader(position) ? -1 : getItemId(section, getPositionInSection(position));
+        int[] at = locate(position);
+        return at[1] == -1 ? -1 : getItemId(at[0], at[1]);
     }
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        int section = getSectionForPosition(position);
-        if (isSectionHeader(position)) {
-            return getSectionHeaderView(section, convertView, parent);
+        int[] at = locate(position);
+        if (at[1] == -1) {
+            return getSectionHeaderView(at[0], convertView, parent);
         }
-        return getItemView(section, getPositionInSection(position), convertView, parent);
+        return getItemView(at[0], at[1], convertView, parent);
     }
 
     @Override
@@ -69,32 +69,27 @@ public abstract class SectionedBaseAdapter extends BaseAdapter {
 
     /** The section that the list position falls in; past the end, the last section. */
     public int getSectionForPosition(int position) {
+        return locate(position)[0];
+    }
+
+    public boolean isSectionHeader(int position) {
+        return locate(position)[1] == -1;
+    }
+
+    /**
+     * The section of a list position and the item's position inside it, -1 for the section's
+     * header row; past the end, the last section's header.
+     */
+    private int[] locate(int position) {
         int start = 0;
         int sections = getSectionCount();
         for (int section = 0; section < sections; section++) {
             int end = start + 1 + getCountForSection(section);
             if (position < end) {
-                return section;
+                return new int[]{section, position - start - 1};
             }
             start = end;
         }
-        return sections - 1;
-    }
-
-    public boolean isSectionHeader(int position) {
-        return getPositionInSection(position) == -1;
-    }
-
-    /** The item's position inside its section, or -1 for the section's header row. */
-    private int getPositionInSection(int position) {
-        int start = 0;
-        for (int section = 0; section < getSectionCount(); section++) {
-            int end = start + 1 + getCountForSection(section);
-            if (position < end) {
-                return position - start - 1;
-            }
-            start = end;
-        }
-        return -1;
+        return new int[]{sections - 1, -1};
     }
 }
