@@ -144,7 +144,7 @@ public final class StandInServer implements HttpHandler {
             if (path.endsWith(".png")) {
                 send(exchange, 200, "image/png", placeholder(path));
             } else if (path.startsWith("/freespeech")) {
-                adServer(exchange, path, params);
+                adServer(exchange, path, params, new String(body, StandardCharsets.UTF_8));
             } else if (path.endsWith("/banner.php")) {
                 html(exchange, "<div style=\"background:#ffe0b2;text-align:center\">Banner zone "
                         + params.get("zone") + "</div>");
@@ -356,7 +356,7 @@ public final class StandInServer implements HttpHandler {
     }
 
     /** The in-house ad server: the banner list for a language, and click reports. */
-    private synchronized void adServer(HttpExchange exchange, String path, Map<String, String> p) throws IOException {
+    private synchronized void adServer(HttpExchange exchange, String path, Map<String, String> p, String form) throws IOException {
         ObjectNode root = JSON.objectNode();
         ObjectNode status = root.putObject("status");
         if (path.endsWith("/banner")) {
@@ -378,7 +378,15 @@ public final class StandInServer implements HttpHandler {
             model.put("maxIgnoreTimes", ads.get("maxIgnoreTimes").asInt());
             model.set("bannerMappingList", list);
         } else if (path.endsWith("/state") && "togglebn".equals(p.get("action"))) {
-            adReports.add(p);
+            // A report holds a content, stamps and amount for each banner tapped, in that order.
+            List<String> contents = values(form, "content"), stamps = values(form, "stamps"), amounts = values(form, "amount");
+            for (int i = 0; i < contents.size(); i++) {
+                Map<String, String> report = new LinkedHashMap<>(p);
+                report.put("content", contents.get(i));
+                report.put("stamps", stamps.get(i));
+                report.put("amount", amounts.get(i));
+                adReports.add(report);
+            }
             status.put("resCode", "0").put("resType", "S").put("resDesc", "");
         } else if (path.contains("/package/")) {
             html(exchange, "<h3>Package " + path.substring(path.lastIndexOf('/') + 1) + "</h3>");
@@ -524,6 +532,15 @@ public final class StandInServer implements HttpHandler {
             params.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }
         return params;
+    }
+
+    /** Every value of a field that a form repeats, in order. */
+    private static List<String> values(String form, String key) throws IOException {
+        List<String> values = new ArrayList<>();
+        for (String pair : form.split("&")) {
+            if (pair.startsWith(key + "=")) values.add(URLDecoder.decode(pair.substring(key.length() + 1), "UTF-8"));
+        }
+        return values;
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

@@ -8,11 +8,14 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +26,7 @@ import com.rallafen.morningnews.Activity.Joinnews;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,7 +60,7 @@ public class GiftComplaintTest extends AppTest {
 
         @Override
         public String getType(Uri uri) {
-            return "image/png";
+            return "image/jpeg";
         }
 
         @Override
@@ -123,7 +127,9 @@ public class GiftComplaintTest extends AppTest {
                 .startsWith("https://news-app.example/apis2/webactivities.php?d=1&time="));
     }
 
+    /** Native graphics, as the start runs the app: decoding the photo reads its file. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void sendNewsChecksTheFormUploadsThePhotoThenPostsIt() throws Exception {
         final Complaint_news form = Robolectric.buildActivity(Complaint_news.class).setup().get();
         waitFor("the topics", new Callable<Boolean>() {
@@ -150,14 +156,19 @@ public class GiftComplaintTest extends AppTest {
         form.findViewById(R.id.btnsend).performClick();
         assertEquals(form.getString(R.string.warn_input_attach), ShadowToast.getTextOfLatestToast());
 
-        // a photo from the gallery
-        File photo = new File(app.getCacheDir(), "street.png");
+        // a photo from the gallery: a real JPEG file, decoded for the preview
+        File photo = new File(app.getCacheDir(), "street.jpg");
         FileOutputStream out = new FileOutputStream(photo);
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        Bitmap picture = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(200, 30, 30));
+        picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
         Gallery.path = photo.getPath();
         Robolectric.setupContentProvider(Gallery.class, "gallery.example");
         form.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery.example/images/7")));
+        Bitmap preview = ((BitmapDrawable) ((ImageView) form.findViewById(R.id.picup)).getDrawable()).getBitmap();
+        assertEquals(320, preview.getWidth());
+        assertTrue(Color.red(preview.getPixel(160, 120)) > 150 && Color.green(preview.getPixel(160, 120)) < 80);
 
         ((EditText) form.findViewById(R.id.edtmail)).setText("somsak@mail");
         form.findViewById(R.id.btnsend).performClick();

@@ -95,7 +95,7 @@ public class NewsDetailTest extends AppTest {
         Map<String, String> vote = server().votes.get(0);
         assertEquals("4", vote.get("score_no"));
         assertEquals("104", vote.get("news_id"));
-        assertEquals(detail.getString(R.string.totalpoint) + "1" + detail.getString(R.string.people1), text(detail, R.id.txttotal));
+        assertEquals("Votes: 1 people", text(detail, R.id.txttotal));
     }
 
     @Test

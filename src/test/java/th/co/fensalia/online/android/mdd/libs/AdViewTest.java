@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -95,28 +96,40 @@ public class AdViewTest extends AppTest {
     }
 
     @Test
-    public void aTapOpensThePackagePageAndTheClickIsReported() throws Exception {
-        // the last report went out on an earlier day, so today's clicks are reported now
-        Prefs.putString(app, IntentKey.KEY_TIME_BANNER_STATE_STAMP.getValue(), "20000101");
+    public void aTapOpensThePackagePageAndEveryBannersClicksAreReportedTheNextDay() throws Exception {
         startAds();
         waitForEvents(2);
-        ((PagerBanner) banner().getAdapter()).getView(0).performClick();
+        PagerBanner pages = (PagerBanner) banner().getAdapter();
+        pages.getView(0).performClick();
 
         Intent page = nextStarted();
         assertEquals(MDDPackageListActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://mdd.example/freespeech/package/B1", page.getStringExtra("KEY_PACKAGE_URL"));
         assertTrue(events.contains("click"));
-        waitFor("the click report", new Callable<Boolean>() {
+
+        // the same day: the counts are kept, nothing is reported
+        pages.getView(1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, ((ToggleCounter) Prefs.getObject(app, IntentKey.KEY_TOGGLE_COUNT.getValue())).getCounts().size());
+        assertTrue(server().adReports.isEmpty());
+
+        // the next day's first tap reports every banner's count, then clears them
+        Prefs.putString(app, IntentKey.KEY_TIME_BANNER_STATE_STAMP.getValue(), "20000101");
+        pages.getView(0).performClick();
+        waitFor("the click reports", new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return !server().adReports.isEmpty();
+                return Prefs.getObject(app, IntentKey.KEY_TOGGLE_COUNT.getValue()) == null;
             }
         });
-        Map<String, String> report = server().adReports.get(0);
-        assertEquals("B1", report.get("content"));
-        assertEquals(AdConfig.getStamp(), report.get("stamps"));
-        assertEquals("1", report.get("amount"));
-        assertEquals("MORNINGNEWS", report.get("code"));
+        assertEquals(2, server().adReports.size());
+        Map<String, String> amounts = new TreeMap<>();
+        for (Map<String, String> report : server().adReports) {
+            amounts.put(report.get("content"), report.get("amount"));
+            assertEquals(AdConfig.getStamp(), report.get("stamps"));
+            assertEquals("MORNINGNEWS", report.get("code"));
+        }
+        assertEquals("{B1=2, B2=1}", amounts.toString());
     }
 
     @Test
