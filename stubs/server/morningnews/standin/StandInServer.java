@@ -137,14 +137,13 @@ public final class StandInServer implements HttpHandler {
             }
             byte[] body = readAll(exchange.getRequestBody());
             String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+            String form = type.startsWith("application/x-www-form-urlencoded") ? new String(body, StandardCharsets.UTF_8) : "";
             Map<String, String> params = parseForm(query);
-            if (type.startsWith("application/x-www-form-urlencoded")) {
-                params.putAll(parseForm(new String(body, StandardCharsets.UTF_8)));
-            }
+            params.putAll(parseForm(form));
             if (path.endsWith(".png")) {
                 send(exchange, 200, "image/png", placeholder(path));
             } else if (path.startsWith("/freespeech")) {
-                adServer(exchange, path, params, new String(body, StandardCharsets.UTF_8));
+                adServer(exchange, path, params, form);
             } else if (path.endsWith("/banner.php")) {
                 html(exchange, "<div style=\"background:#ffe0b2;text-align:center\">Banner zone "
                         + params.get("zone") + "</div>");
@@ -522,23 +521,31 @@ public final class StandInServer implements HttpHandler {
         return out.toByteArray();
     }
 
-    private static Map<String, String> parseForm(String form) throws IOException {
-        Map<String, String> params = new LinkedHashMap<>();
-        if (form == null) return params;
+    /** A form's fields in order, each as its decoded key and value; a key may repeat. */
+    private static List<String[]> fields(String form) throws IOException {
+        List<String[]> fields = new ArrayList<>();
+        if (form == null) return fields;
         for (String pair : form.split("&")) {
             if (pair.isEmpty()) continue;
             int eq = pair.indexOf('=');
-            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-            params.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            fields.add(new String[]{URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
+                    eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8")});
         }
+        return fields;
+    }
+
+    /** A form's fields by key; a repeated key keeps its last value. */
+    private static Map<String, String> parseForm(String form) throws IOException {
+        Map<String, String> params = new LinkedHashMap<>();
+        for (String[] field : fields(form)) params.put(field[0], field[1]);
         return params;
     }
 
     /** Every value of a field that a form repeats, in order. */
     private static List<String> values(String form, String key) throws IOException {
         List<String> values = new ArrayList<>();
-        for (String pair : form.split("&")) {
-            if (pair.startsWith(key + "=")) values.add(URLDecoder.decode(pair.substring(key.length() + 1), "UTF-8"));
+        for (String[] field : fields(form)) {
+            if (field[0].equals(key)) values.add(field[1]);
         }
         return values;
     }
