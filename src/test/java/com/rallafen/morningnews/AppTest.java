@@ -14,6 +14,7 @@ import morningnews.standin.StandInServer;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;
@@ -48,6 +50,37 @@ public abstract class AppTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
                 Manifest.permission.GET_ACCOUNTS, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /**
+     * A test ends only once every request that its screens started has been answered and the answer
+     * has run on the main looper; otherwise it would run inside the next test's setup. The quiet state
+     * must be seen on two polls in a row, since a request just handed to a pool thread is not yet inside.
+     */
+    @After
+    public void answered() throws Exception {
+        final int[] quietPolls = {0};
+        waitFor("every request to be answered", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                boolean quiet = !requestRunning() && shadowOf(Looper.getMainLooper()).isIdle();
+                quietPolls[0] = quiet ? quietPolls[0] + 1 : 0;
+                return quietPolls[0] > 1;
+            }
+        });
+    }
+
+    /** Whether a thread is inside a loopj request or an image load, whose answers post to the main looper. */
+    private static boolean requestRunning() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                String name = frame.getClassName();
+                if (name.equals("com.loopj.android.http.AsyncHttpRequest")
+                        || name.startsWith("com.nostra13.universalimageloader.core.LoadAndDisplayImageTask")
+                        || name.startsWith("com.nostra13.universalimageloader.core.ImageLoaderEngine")) return true;
+            }
+        }
+        return false;
     }
 
     protected static StandInServer server() throws Exception {
