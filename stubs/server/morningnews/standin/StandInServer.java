@@ -64,6 +64,8 @@ public final class StandInServer implements HttpHandler {
     public final List<Map<String, String>> adReports = Collections.synchronizedList(new ArrayList<Map<String, String>>());
     /** Requests containing one of these texts are answered 503 with a JSON error, as when the server is down. */
     public final List<String> failing = Collections.synchronizedList(new ArrayList<String>());
+    /** Requests containing one of these texts are answered 200 with the JSON body given for it. */
+    public final Map<String, String> replies = Collections.synchronizedMap(new LinkedHashMap<String, String>());
 
     private StandInServer() throws IOException {
         reset();
@@ -112,6 +114,7 @@ public final class StandInServer implements HttpHandler {
         submissions.clear();
         adReports.clear();
         failing.clear();
+        replies.clear();
     }
 
     /** The data the answers are computed from; a test may change it. */
@@ -131,6 +134,14 @@ public final class StandInServer implements HttpHandler {
                 for (String part : failing) {
                     if (request.contains(part)) {
                         send(exchange, 503, "application/json", "{\"status\":false,\"data\":\"unavailable\"}".getBytes(StandardCharsets.UTF_8));
+                        return;
+                    }
+                }
+            }
+            synchronized (replies) {
+                for (Map.Entry<String, String> reply : replies.entrySet()) {
+                    if (request.contains(reply.getKey())) {
+                        send(exchange, 200, "application/json", reply.getValue().getBytes(StandardCharsets.UTF_8));
                         return;
                     }
                 }

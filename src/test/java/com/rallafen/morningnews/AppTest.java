@@ -14,6 +14,9 @@ import morningnews.standin.StandInServer;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -125,6 +128,17 @@ public abstract class AppTest {
             }
         }
         return false;
+    }
+
+    /** A news section as the servers send it: a name and that many news items. */
+    protected static JSONObject section(String name, int items) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (int i = 1; i <= items; i++) {
+            list.put(new JSONObject().put("news_id", "" + i).put("news_title", name + " story " + i)
+                    .put("category_name", name).put("category_color", "E53935").put("news_strdate", "Jan 05 2017")
+                    .put("news_count", "1").put("image_url", ""));
+        }
+        return new JSONObject().put("name", name).put("items", list);
     }
 
     protected Intent nextStarted() {

@@ -1,5 +1,6 @@
 package com.rallafen.morningnews;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.GravityCompat;
@@ -24,6 +25,7 @@ import com.rallafen.morningnews.Fragment.SlidingTabsColorsFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -153,6 +155,10 @@ public class DrawerTest extends AppTest {
         openDrawer();
         tapRow(29);
         assertNull(nextStarted());
+
+        // a drawer made again, as when the phone turns, takes a result it did not ask for
+        ActivityController<MainActivity> turned = Robolectric.buildActivity(MainActivity.class).setup().recreate();
+        turned.get().getFragmentManager().findFragmentById(R.id.fragment_drawer).onActivityResult(64207, Activity.RESULT_OK, null);
     }
 
     @Test

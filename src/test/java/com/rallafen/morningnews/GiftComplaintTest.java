@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.rallafen.morningnews.Activity.Complaint_news;
 import com.rallafen.morningnews.Activity.Gift;
 import com.rallafen.morningnews.Activity.Gift_detail;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -37,6 +39,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,10 +159,10 @@ public class GiftComplaintTest extends AppTest {
         form.findViewById(R.id.btnsend).performClick();
         assertEquals(form.getString(R.string.warn_input_attach), ShadowToast.getTextOfLatestToast());
 
-        // a photo from the gallery: a real JPEG file, decoded for the preview
+        // a photo from the gallery: a real JPEG file, decoded for the preview at the screen's width
         File photo = new File(app.getCacheDir(), "street.jpg");
         FileOutputStream out = new FileOutputStream(photo);
-        Bitmap picture = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        Bitmap picture = Bitmap.createBitmap(1280, 960, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.rgb(200, 30, 30));
         picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
@@ -197,5 +200,52 @@ public class GiftComplaintTest extends AppTest {
                 return form.getString(R.string.sendcomplete).equals(ShadowToast.getTextOfLatestToast());
             }
         });
+    }
+
+    @Test
+    public void sendNewsWithAMissingPhotoSaysSoAndWithoutTopicsStillPosts() throws Exception {
+        server().failing.add("a=petitiontype");
+        Complaint_news form = Robolectric.buildActivity(Complaint_news.class).setup().get();
+        waitForRequest("a=petitiontype");
+        ((EditText) form.findViewById(R.id.edtsender)).setText("Somsak");
+        ((EditText) form.findViewById(R.id.edtnews)).setText("The bridge is closed.");
+        ((EditText) form.findViewById(R.id.edttel)).setText("0812345678");
+        ((EditText) form.findViewById(R.id.edtmail)).setText("somsak@mail.example");
+        Robolectric.setupContentProvider(Gallery.class, "gallery.example");
+        Uri picked = Uri.parse("content://gallery.example/images/8");
+
+        Gallery.path = new File(app.getCacheDir(), "gone.jpg").getPath();
+        form.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(picked));
+        form.findViewById(R.id.btnsend).performClick();
+        assertEquals(form.getString(R.string.warn_input_attach), ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(server().uploads.isEmpty());
+
+        File photo = new File(app.getCacheDir(), "bridge.jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        Gallery.path = photo.getPath();
+        form.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(picked));
+        form.findViewById(R.id.btnsend).performClick();
+        waitFor("the submission", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return !server().submissions.isEmpty();
+            }
+        });
+        assertEquals("1", server().submissions.get(0).get("type"));
+        assertEquals("The bridge is closed.", server().submissions.get(0).get("msg"));
+    }
+
+    @Test
+    public void anEmptyGiftListShowsNoRows() throws Exception {
+        ((ArrayNode) server().data().get("posts")).removeAll();
+        final ListView list = (ListView) Robolectric.buildActivity(Gift.class).setup().get().findViewById(R.id.listgift);
+        waitFor("the list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null;
+            }
+        });
+        assertEquals(0, list.getAdapter().getCount());
     }
 }

@@ -7,19 +7,27 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fourmob.datetimepicker.date.DatePickerDialog;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.rallafen.morningnews.Activity.Live;
 import com.rallafen.morningnews.Activity.MainActivity;
 import com.rallafen.morningnews.Activity.rerun;
+import com.rallafen.morningnews.ContentAdapter.Contentrerun_result;
 import com.rallafen.morningnews.Fragment.SlidingTabsColorsFragment;
 import com.rallafen.morningnews.utils.PinnedHeaderListView;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Calendar;
+import java.util.HashSet;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class LiveRerunTest extends AppTest {
@@ -45,7 +53,8 @@ public class LiveRerunTest extends AppTest {
         Intent play = nextStarted();
         assertEquals(Live.class.getName(), play.getComponent().getClassName());
 
-        final Live screen = Robolectric.buildActivity(Live.class, play).setup().get();
+        ActivityController<Live> controller = Robolectric.buildActivity(Live.class, play).setup();
+        final Live screen = controller.get();
         waitFor("the programme", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -55,12 +64,22 @@ public class LiveRerunTest extends AppTest {
         assertTrue(requested("POST portal.example/apis2/?a=detail&nid="));
         assertEquals("MorningNews Live", ((TextView) screen.findViewById(R.id.title)).getText());
         waitForRequest("GET portal.example/apis2/stream/live.m3u8");
+        // back from another screen, the stream plays again
+        PlayerView player = (PlayerView) screen.findViewById(R.id.exo_view);
+        controller.pause();
+        assertNull(player.getPlayer());
+        controller.resume();
+        assertNotNull(player.getPlayer());
+        NewsDetailTest.seekBarFollowsTheVideoUntilTheScreenCloses(controller);
     }
 
     @Test
     public void leavingTheLiveScreenBeforeItsStreamArrivesIsSafe() throws Exception {
         server().failing.add("a=detail&nid=");
-        Robolectric.buildActivity(Live.class).setup().pause().stop().destroy();
+        ActivityController<Live> live = Robolectric.buildActivity(Live.class).setup();
+        live.get().findViewById(R.id.fav).performClick();
+        assertTrue(app.getSharedPreferences("Favorite", 0).getStringSet("Data", new HashSet<String>()).isEmpty());
+        live.pause().stop().destroy();
     }
 
     private rerun pickDate(int year, int month, int day) throws Exception {
@@ -71,6 +90,7 @@ public class LiveRerunTest extends AppTest {
         SlidingTabsColorsFragment tabs = (SlidingTabsColorsFragment) main.getVisibleFragment();
         Fragment page = tabs.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":2");
         DatePickerDialog picker = (DatePickerDialog) page.getFragmentManager().findFragmentByTag("datePicker");
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR), picker.getMaxYear());
         picker.onDayOfMonthSelected(year, month, day);
         picker.getView().findViewById(com.fourmob.datetimepicker.R.id.done).performClick();
 
@@ -88,6 +108,12 @@ public class LiveRerunTest extends AppTest {
         assertTrue(requested("GET news-service.example/apis2/?a=date&date=2017-01-03"));
         assertEquals("Family", ((TextView) list.getChildAt(0).findViewWithTag("16")).getText());
         assertEquals("Family cooks for the whole street", ((TextView) list.getChildAt(1).findViewWithTag("13")).getText());
+
+        // a row that showed the banner hides it when reused for another
+        Contentrerun_result rows = new Contentrerun_result(day, new JSONArray().put(section("Family", 1)).put(section("Crime", 6)));
+        View row = rows.getItemView(1, 4, null, list);
+        assertEquals(View.VISIBLE, row.findViewWithTag("19").getVisibility());
+        assertEquals(View.GONE, rows.getItemView(1, 5, row, list).findViewWithTag("19").getVisibility());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.rallafen.morningnews;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -17,12 +18,16 @@ import android.widget.ViewFlipper;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.rallafen.morningnews.Activity.Gift_detail;
+import com.rallafen.morningnews.ContentAdapter.ContentFav;
+import com.rallafen.morningnews.ContentAdapter.ContentMainAdapter;
 import com.rallafen.morningnews.Activity.Joinnews;
 import com.rallafen.morningnews.Activity.MainActivity;
 import com.rallafen.morningnews.Activity.NewsDetail;
 import com.rallafen.morningnews.Fragment.SlidingTabsColorsFragment;
 import com.rallafen.morningnews.utils.PinnedHeaderListView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -32,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -85,7 +91,8 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void homeFeedShowsCategoriesTickerBannersAndOpensNews() throws Exception {
-        open();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         RecyclerView feed = (RecyclerView) page(0, R.id.recycle).findViewById(R.id.recycle);
         View family = feed.getChildAt(1);
         assertEquals("Family", ((TextView) family.findViewWithTag("16")).getText());
@@ -124,6 +131,19 @@ public class MainScreenTest extends AppTest {
         assertEquals("Crime", ((TextView) crime.findViewWithTag("16")).getText());
         crime.findViewWithTag("38").performClick();
         assertEquals(8, pager().getCurrentItem());
+
+        // a category with more than six items fills the six slots
+        ContentMainAdapter seven = new ContentMainAdapter(main, new JSONObject().put("cate", new JSONArray().put(section("Crime", 7))));
+        RecyclerView.ViewHolder full = seven.createViewHolder(feed, 1);
+        seven.bindViewHolder(full, 1);
+        assertEquals("Crime", ((TextView) full.itemView.findViewWithTag("16")).getText());
+        assertEquals("Crime story 6", ((TextView) full.itemView.findViewWithTag("63")).getText());
+
+        // the ticker stops with its screen
+        controller.pause().stop().destroy();
+        int shown = ticker.getDisplayedChild();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertEquals(shown, ticker.getDisplayedChild());
     }
 
     @Test
@@ -136,6 +156,11 @@ public class MainScreenTest extends AppTest {
         assertEquals("Fake banknote ring caught", ((TextView) crime.getChildAt(1).findViewWithTag("13")).getText());
         crime.getChildAt(1).findViewById(R.id.linearLayout15).performClick();
         assertEquals("108", nextStarted().getStringExtra("news_id"));
+        // a row view bound at another position and reused for the first shows the header again
+        RecyclerView.ViewHolder reused = crime.getAdapter().createViewHolder(crime, 0);
+        crime.getAdapter().bindViewHolder(reused, 1);
+        crime.getAdapter().bindViewHolder(reused, 0);
+        assertEquals(View.VISIBLE, reused.itemView.findViewById(R.id.linearLayout8).getVisibility());
 
         RecyclerView update = (RecyclerView) page(5, R.id.recycle).findViewById(R.id.recycle);
         assertTrue(requested("POST news-service.example/apis2/?a=program&pid=15"));
@@ -178,6 +203,18 @@ public class MainScreenTest extends AppTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals("Boxing champion keeps the belt", ((TextView) favourites.getChildAt(0).findViewWithTag("13")).getText());
+
+        // an entry that lacks a field is not shown with the fields of the row bound before it
+        SharedPreferences saved = app.getSharedPreferences("Favorite", 0);
+        String whole = new JSONObject().put("data", section("Crime", 1).getJSONArray("items").get(0)).toString();
+        String lacking = "{\"data\":{\"news_id\":\"9\"}}";
+        saved.edit().putStringSet("Data", new HashSet<>(Arrays.asList(whole, lacking))).commit();
+        List<String> order = new ArrayList<>(saved.getStringSet("Data", null));
+        ContentFav rows = new ContentFav(main);
+        RecyclerView.ViewHolder row = rows.createViewHolder(favourites, 0);
+        rows.bindViewHolder(row, order.indexOf(whole));
+        rows.bindViewHolder(row, order.indexOf(lacking));
+        assertEquals(View.INVISIBLE, row.itemView.getVisibility());
     }
 
     @Test
@@ -215,6 +252,13 @@ public class MainScreenTest extends AppTest {
         }
         Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW,
                 Uri.parse("https://news-app.example/m/main.php?nid=105"))).setup();
+        assertNull(nextStarted());
+
+        // turning the phone does not open the link's screen again
+        ActivityController<MainActivity> linked = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://news-app.example/m/main.php?m=newsdetail&nid=105"))).setup();
+        assertNotNull(nextStarted());
+        linked.recreate();
         assertNull(nextStarted());
     }
 

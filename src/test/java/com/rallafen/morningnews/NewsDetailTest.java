@@ -6,20 +6,30 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
+
+import com.google.android.exoplayer2.ui.PlayerView;
 
 import com.rallafen.morningnews.Activity.MainActivity;
 import com.rallafen.morningnews.Activity.NewsDetail;
+import com.rallafen.morningnews.videoplay.SampleVideoPlayer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashSet;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,14 +74,57 @@ public class NewsDetailTest extends AppTest {
 
     @Test
     public void anItemWithAStreamPlaysItFromTheServer() throws Exception {
-        open("101");
+        ActivityController<NewsDetail> controller = Robolectric.buildActivity(NewsDetail.class,
+                new Intent().putExtra("news_id", "101")).setup();
+        waitForDetail(controller.get());
         waitForRequest("GET portal.example/apis2/stream/news101.m3u8");
+        // back from another screen, the stream plays again
+        PlayerView player = (PlayerView) controller.get().findViewById(R.id.exo_view);
+        controller.pause();
+        assertNull(player.getPlayer());
+        controller.resume();
+        assertNotNull(player.getPlayer());
+    }
+
+    /** The seek bar runs 0-100 over the video's duration, and its updates end with the screen. */
+    static void seekBarFollowsTheVideoUntilTheScreenCloses(ActivityController<? extends Activity> controller) {
+        Activity screen = controller.get();
+        SampleVideoPlayer video = (SampleVideoPlayer) screen.findViewById(R.id.sampleVideoPlayer);
+        shadowOf(video).setDuration(120000);
+        SeekBar bar = (SeekBar) screen.findViewById(R.id.playerSeekBar);
+        bar.setProgress(50);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        assertEquals(60000, video.getCurrentPosition());
+
+        video.seekTo(30000);
+        screen.findViewById(R.id.resumeButton).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(25, bar.getProgress());
+
+        controller.pause().stop().destroy();
+        ShadowLog.clear();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertTrue(ShadowLog.getLogsForTag("Progress").isEmpty());
+    }
+
+    @Test
+    public void seekBarFollowsTheVideoUntilTheScreenCloses() throws Exception {
+        ActivityController<NewsDetail> controller = Robolectric.buildActivity(NewsDetail.class,
+                new Intent().putExtra("news_id", "102")).setup();
+        waitForDetail(controller.get());
+        seekBarFollowsTheVideoUntilTheScreenCloses(controller);
     }
 
     @Test
     public void heartAddsAndRemovesTheFavourite() throws Exception {
-        NewsDetail detail = open("103");
+        // a tap before the story has arrived saves nothing
+        NewsDetail early = Robolectric.buildActivity(NewsDetail.class, new Intent().putExtra("news_id", "103")).setup().get();
+        early.findViewById(R.id.fav).performClick();
         SharedPreferences favourites = app.getSharedPreferences("Favorite", 0);
+        assertTrue(favourites.getStringSet("Data", new HashSet<String>()).isEmpty());
+        waitForDetail(early);
+
+        NewsDetail detail = open("103");
         detail.findViewById(R.id.fav).performClick();
         assertEquals(detail.getString(R.string.addfav), ShadowToast.getTextOfLatestToast());
         assertEquals(1, favourites.getStringSet("Data", null).size());

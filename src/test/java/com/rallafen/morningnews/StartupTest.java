@@ -10,6 +10,7 @@ import com.rallafen.morningnews.Activity.splashscreen;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +39,21 @@ public class StartupTest extends AppTest {
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         waitForRequest("newsfeed.example/apis2/files/splashscreen.php?os=android&d="
                 + new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+    }
+
+    @Test
+    public void theSplashOpensMainOnceWhenTurnedAndNotAfterBack() {
+        ActivityController<splashscreen> splash = Robolectric.buildActivity(splashscreen.class).setup();
+        splash.recreate();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertNull(nextStarted());
+
+        splash = Robolectric.buildActivity(splashscreen.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNull(nextStarted());
     }
 
     @Test

@@ -71,6 +71,8 @@ public class Complaint_news extends AppCompatActivity {
     String url_ads = "https://api.example/apis2/banner.php?zone=a&timestamp=";
     String url_ads1 = "https://api.example/apis2/banner.php?zone=b&timestamp=";
     private String picPath;
+    // The file the camera is told to write; it becomes picPath only once a photo was taken.
+    private String photoPath;
     String[] list = null;
     JSONArray topic_1;
 
@@ -84,9 +86,10 @@ public class Complaint_news extends AppCompatActivity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // picPath is set in takePhoto before the camera app opens, so it has to be saved here.
-        // This lets the path survive if the activity is recreated while the camera is in front.
+        // photoPath is set in takePhoto before the camera app opens, so it has to be saved here.
+        // This lets the paths survive if the activity is recreated while the camera is in front.
         outState.putString("picPath", picPath);
+        outState.putString("photoPath", photoPath);
     }
 
     @Override
@@ -178,8 +181,10 @@ public class Complaint_news extends AppCompatActivity {
 
         // Restores the photo path saved in onSaveInstanceState, so a photo taken before recreation
         // is still attached.
-        if (savedInstanceState != null)
+        if (savedInstanceState != null) {
             picPath = savedInstanceState.getString("picPath");
+            photoPath = savedInstanceState.getString("photoPath");
+        }
 
         // load the topic list
         AsyncHttpClient client = new AsyncHttpClient();
@@ -287,12 +292,13 @@ public class Complaint_news extends AppCompatActivity {
             pd.setMessage("Upload in progress ...");
             pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             pd.setCancelable(false);
-            pd.show();
             RequestParams params = new RequestParams();
 
-            // Throws FileNotFoundException when path does not name a readable file. In that case a
-            // toast is shown and no request is made.
+            // Throws FileNotFoundException, which carries no message, when path does not name a
+            // readable file. In that case a toast asks for the photo, and neither the dialog nor a
+            // request is made.
             params.put("morningfile", new File(path));
+            pd.show();
 
             AsyncHttpClient client = new AsyncHttpClient();
             client.post("https://api.example/apis2/upload/", params, new JsonHttpResponseHandler() {
@@ -313,6 +319,8 @@ public class Complaint_news extends AppCompatActivity {
                         if (pd.isShowing()) pd.dismiss();
                     } catch (Exception e) {
                         System.out.print("" + e.getMessage());
+                        if (pd.isShowing()) pd.dismiss();
+                        Toast.makeText(Complaint_news.this, getString(R.string.json_error) + "[" + e.getLocalizedMessage() + "]", Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -329,7 +337,7 @@ public class Complaint_news extends AppCompatActivity {
             });
         }catch (FileNotFoundException e){
             e.printStackTrace();
-            Toast.makeText(this, e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, getString(R.string.warn_input_attach), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -407,7 +415,7 @@ public class Complaint_news extends AppCompatActivity {
             @Override
             public void onFinish() {
                 Log.v("AppTest", "onFinish");
-                progressDialog.hide();
+                progressDialog.dismiss();
             }
 
         });
@@ -422,7 +430,8 @@ public class Complaint_news extends AppCompatActivity {
 
         // topicID stays an empty string if reading pt_id throws.
         try{
-            JSONObject o = topic_1.getJSONObject(pos);
+            // Without a topic list (its request failed or has not answered yet) topic "1" is sent.
+            JSONObject o = topic_1 != null ? topic_1.getJSONObject(pos) : null;
             if (o != null)
                 topicID = o.getString("pt_id");
             else
@@ -485,14 +494,14 @@ public class Complaint_news extends AppCompatActivity {
         SimpleDateFormat timeFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmss", Locale.US);
         String timestamp = timeFormat.format(new Date());
         String fileName = "picture_" + timestamp + ".jpg";
-        File file = new File(Environment.getExternalStorageDirectory(), "Download/" + fileName);
+        File file = new File(fileDir, fileName);
 
         // With EXTRA_OUTPUT set, the camera writes to this file, and the result intent is not used
         // to find the photo. That is why the path is stored before the camera starts.
         localIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
 
 
-        picPath = file.getAbsolutePath();
+        photoPath = file.getAbsolutePath();
         startActivityForResult(localIntent, SELECT_PIC_BY_TACK_PHOTO);
     }
 
@@ -502,8 +511,8 @@ public class Complaint_news extends AppCompatActivity {
         System.out.print(picPath);
         System.out.println("OnActivityResult");
 
-        // Results that are not RESULT_OK are ignored, and picPath keeps whatever value it had
-        // before.
+        // Results that are not RESULT_OK, such as a cancelled camera, are ignored, and picPath
+        // keeps whatever value it had before.
         if (resultCode ==RESULT_OK) {
             switch (requestCode){
                 case SELECT_PIC_BY_PICK_PHOTO:
@@ -515,7 +524,7 @@ public class Complaint_news extends AppCompatActivity {
                         // The preview and the upload both use this resolved file path, not the
                         // Uri.
                         String path = gip.getPath(i);
-                        Bitmap b = BitmapFactory.decodeFile(path);
+                        Bitmap b = decodePreview(path);
                         picup.setImageBitmap(b);
                         picPath = path;
 
@@ -526,9 +535,10 @@ public class Complaint_news extends AppCompatActivity {
                     break;
                 case SELECT_PIC_BY_TACK_PHOTO:
 
-                    if (picPath != null){
+                    if (photoPath != null){
+                        picPath = photoPath;
 
-                        Bitmap b = BitmapFactory.decodeFile(picPath);
+                        Bitmap b = decodePreview(picPath);
 
                         picup.setImageBitmap(b);
 
@@ -539,6 +549,23 @@ public class Complaint_news extends AppCompatActivity {
     }
 
 
+
+    /**
+     * Decodes a photo for the preview at a power-of-two fraction of its size that stays at least
+     * as wide as the screen, so a full-size camera photo does not exhaust the memory.
+     */
+    private Bitmap decodePreview(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int screenWidth = getResources().getDisplayMetrics().widthPixels;
+        options.inSampleSize = 1;
+        while (options.outWidth / (options.inSampleSize * 2) >= screenWidth) {
+            options.inSampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(path, options);
+    }
 
     /**
      * Opens the topic picker. Item 0 is shown as preselected, but the text and tag change only

@@ -25,6 +25,8 @@ import com.google.android.gms.analytics.Tracker;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
+import java.util.Calendar;
+
 import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -64,12 +66,17 @@ public class Gift extends AppCompatActivity {
 
         WebSettings webSettings = ads.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        // Cache is tried first. The URL has no changing part, so a cached banner can be shown in
-        // place of a new one.
+        // Cache is tried first. The URL carries today's local midnight, so a cached banner is
+        // reused within a day and fetched again on a new day.
         webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         ads.setBackgroundColor(0x00000000);
         ads.setVisibility(View.VISIBLE);
-        ads.loadUrl(url_ads+"&platform=andriod");
+        Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
+        ads.loadUrl(url_ads+today.getTimeInMillis()+"&platform=andriod");
         ads.getLayoutParams().width = (int)this.getResources().getDimension(R.dimen.adsA_width);
         ads.getLayoutParams().height = (int)this.getResources().getDimension(R.dimen.adsA_height);
         ads.setWebViewClient(new WebViewClient() {

@@ -215,6 +215,20 @@ public class Gift_detail extends AppCompatActivity {
 
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // Connects the client and starts the view action that onStop ends.
+        mClient.connect();
+        Action viewAction = Action.newAction(
+                Action.TYPE_VIEW,
+                getString(R.string.morningnews) + getString(R.string.gift),
+                WEB_URL,
+                APP_URI
+        );
+        AppIndex.AppIndexApi.start(mClient, viewAction);
+    }
+
+    @Override
     public void onStop() {
         // Ends the view action for WEB_URL and APP_URI, then disconnects the client before
         // super.onStop().

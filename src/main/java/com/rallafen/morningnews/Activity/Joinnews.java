@@ -1,5 +1,6 @@
 package com.rallafen.morningnews.Activity;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -95,10 +96,14 @@ public class Joinnews extends AppCompatActivity {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
             }
 
-            // Every link, whatever its scheme, is loaded in this WebView rather than handed to
-            // another app.
+            // Web links are loaded in this WebView. Any other scheme (mail, phone, app store) is
+            // handed to the app that opens it.
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (!url.startsWith("http://") && !url.startsWith("https://")) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                }
                 view.loadUrl(url);
                 return false;
             }
@@ -116,6 +121,20 @@ public class Joinnews extends AppCompatActivity {
                 overridePendingTransition(R.anim.right_to_center, R.anim.center_to_right);
             }
         });
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // The client is connected and the view started here; onStop ends the same action.
+        mClient.connect();
+        Action viewAction = Action.newAction(
+                Action.TYPE_VIEW,
+                getString(R.string.morningnews) + getString(R.string.join),
+                WEB_URL,
+                APP_URI
+        );
+        AppIndex.AppIndexApi.start(mClient, viewAction);
     }
 
     @Override

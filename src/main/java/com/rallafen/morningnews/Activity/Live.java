@@ -675,7 +675,9 @@ public class Live extends AppCompatActivity implements AdEvent.AdEventListener, 
 
 				if (checkfav.equalsIgnoreCase("grey")) {
 
-					// Stores the raw detail response, which stays null until showData has run.
+					// Stores the raw detail response, which stays null until showData has run;
+					// until then there is nothing to store.
+					if (jsondata == null) return;
 					myStrings.add(jsondata);
 
 					prefsEditor.putStringSet("Data", myStrings);
@@ -1119,6 +1121,7 @@ public class Live extends AppCompatActivity implements AdEvent.AdEventListener, 
 				// example, 50 * 120000 / 100 = 60000 ms. The product is int arithmetic: at
 				// progress 100 it passes Integer.MAX_VALUE once mvDuration exceeds 21,474,836 ms,
 				// about 5.96 hours.
+				mvDuration = mVideoPlayer.getDuration();
 				int value = Math.round(seekBar.getProgress() * mvDuration / 100);
 				mVideoPlayer.seekTo(value);
 				Log.d("SeekTouch", " : " +value+ " / " + mvDuration);
@@ -1603,7 +1606,7 @@ public class Live extends AppCompatActivity implements AdEvent.AdEventListener, 
 				}
 			});
 
-			if (linkvideo == "null" && linkvideo != null) {
+			if (linkvideo == null || linkvideo.equals("null")) {
 				imag1.setVisibility(View.INVISIBLE);
 				imag2.setVisibility(View.INVISIBLE);
 				vnews.setVisibility(View.VISIBLE);
@@ -1738,6 +1741,8 @@ public class Live extends AppCompatActivity implements AdEvent.AdEventListener, 
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// The player released in onPause or onStop is built again for the same stream.
+		if (exoPlayer != null) exoPlayer.init(ctx, exoView);
 	}
 
 	@Override
@@ -1755,6 +1760,7 @@ public class Live extends AppCompatActivity implements AdEvent.AdEventListener, 
 		super.onDestroy();
 
 		if (exoPlayer != null) exoPlayer.release();
+		stopSeekBar();
 	}
 
 
@@ -1826,6 +1832,7 @@ public class Live extends AppCompatActivity implements AdEvent.AdEventListener, 
 			@Override
 			public void run() {
 				int mvPosition = mVideoPlayer.getCurrentPosition();
+				mvDuration = mVideoPlayer.getDuration();
 				// Converts the position to a percentage. For example, 30000 / 120000 * 100 = 25.
 				// The division is in float, so mvDuration 0 gives Infinity, or NaN at position 0.
 				// Math.round maps these to Integer.MAX_VALUE and 0, and setProgress clamps to the

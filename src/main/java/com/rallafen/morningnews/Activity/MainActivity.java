@@ -104,8 +104,10 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks,M
 
         drawerLayout.setDrawerListener(actionBarDrawerToggle);
         // Passing the launch intent through the same routing lets a link open its detail screen on
-        // a cold start as well as when the activity is already running.
-        onNewIntent(getIntent());
+        // a cold start as well as when the activity is already running. A recreated activity has
+        // already routed its launch intent, so it does not open the screen again.
+        if (savedInstanceState == null)
+            onNewIntent(getIntent());
         // Only on first creation. After recreation the fragment manager restores the existing
         // fragment, and replacing it would throw away its state.
         if (savedInstanceState == null) {

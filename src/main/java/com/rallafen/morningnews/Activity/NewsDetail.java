@@ -629,6 +629,8 @@ public class NewsDetail extends AppCompatActivity implements AdEvent.AdEventList
                 // changes nothing.
                 String faa = fav.getTag().toString();
                 if (faa.equalsIgnoreCase("grey")) {
+                    // Before the detail response has arrived there is nothing to store yet.
+                    if (jsondata == null) return;
                     // The whole detail response is stored as the entry, and entries are matched
                     // later by data.news_id. Since this is a Set, adding the same string twice
                     // keeps one copy.
@@ -1033,6 +1035,7 @@ public class NewsDetail extends AppCompatActivity implements AdEvent.AdEventList
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // When touch interaction stops, seek the player to the chosen percentage
+                mvDuration = mVideoPlayer.getDuration();
                 int seekPosition = Math.round(seekBar.getProgress() * mvDuration / 100);
                 mVideoPlayer.seekTo(seekPosition);
                 Log.d("SeekTouch", " : " + seekPosition + " / " + mvDuration);
@@ -1656,6 +1659,8 @@ public class NewsDetail extends AppCompatActivity implements AdEvent.AdEventList
     @Override
     protected void onResume() {
         super.onResume();
+        // The player released in onPause or onStop is built again for the same stream.
+        if (exoPlayer != null) exoPlayer.init(ctx, exoView);
     }
 
     @Override
@@ -1668,6 +1673,7 @@ public class NewsDetail extends AppCompatActivity implements AdEvent.AdEventList
     protected void onDestroy() {
         super.onDestroy();
         releasePlayer();
+        stopSeekBar();
     }
 
     @Override
@@ -1721,13 +1727,14 @@ public class NewsDetail extends AppCompatActivity implements AdEvent.AdEventList
     /**
      * Posts a runnable that moves the seek bar every 1000 ms and re-posts itself. For example,
      * position 30000 ms of mvDuration 120000 ms gives 25. stopSeekBar removes only the most recent
-     * runnable, so pair each call with stopSeekBar before calling this again.
+     * runnable, so pair each call with stopSeekBar before calling this again; onDestroy stops it.
      */
     private void playSeekBar() {
         seekBarRunnable = new Runnable() {
             @Override
             public void run() {
                 int milisecond = mVideoPlayer.getCurrentPosition();
+                mvDuration = mVideoPlayer.getDuration();
                 progressPoint = ((float) milisecond / (float) mvDuration) * 100.0f;
                 playerSeekBar.setProgress(Math.round(progressPoint));
                 Log.i("Progress", " : " + playerSeekBar.getProgress());

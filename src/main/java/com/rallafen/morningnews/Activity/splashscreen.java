@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -70,6 +71,8 @@ public class splashscreen extends AppCompatActivity {
     String email ;
     String versionName ;
     private final int REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS = 124;
+    // Holds the pending launch of MainActivity, so that leaving the splash can cancel it.
+    private final Handler launchHandler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -95,7 +98,7 @@ public class splashscreen extends AppCompatActivity {
         // เอาวันที่ปัจจุบัน
         Calendar calendar = Calendar.getInstance();
         // Uses the device's default time zone, so the date sent is the local calendar day.
-        date_now = new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
+        date_now = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(calendar.getTime());
         splash_url = url+date_now;
 
 
@@ -139,11 +142,12 @@ public class splashscreen extends AppCompatActivity {
     }
 
     /**
-     * Waits SPLASH_MILLIS, then starts MainActivity. Every call schedules its own launch.
+     * Waits SPLASH_MILLIS, then starts MainActivity. Every call schedules its own launch; leaving
+     * the splash before then cancels it.
      */
     public void FadeActivity()
     {
-        new Handler().postDelayed(new Runnable() {
+        launchHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -288,6 +292,11 @@ public class splashscreen extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        launchHandler.removeCallbacksAndMessages(null);
+    }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

@@ -122,8 +122,11 @@ public class ContentCate extends  RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
 
                 // Visibility is set for every position because row views are recycled. Otherwise a
-                // reused row could keep the header.
+                // reused row could keep the header, or lose it.
                 if (position == 0) {
+                    if (vitem.ll != null) {
+                        vitem.ll.setVisibility(View.VISIBLE);
+                    }
                     vitem.news_title1.setVisibility(View.VISIBLE);
                     vitem.news_title1.setText(_name);
                 } else {

@@ -102,6 +102,7 @@ public class ContentFav extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // The placeholder row carries no views, so nothing is bound for it.
         if (jfav.size() != 0) {
             ViewHolderItem viewHolderItem = (ViewHolderItem) holder;
+            viewHolderItem.itemView.setVisibility(View.VISIBLE);
             mPrefs = ctx.getSharedPreferences("Favorite", 0);
             prefsEditor = mPrefs.edit();
             try {
@@ -116,6 +117,10 @@ public class ContentFav extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 jcolor = json.getJSONObject("data").getString("category_color");
             } catch (JSONException e) {
                 e.printStackTrace();
+                // An entry missing a key is not shown, rather than shown with the fields of the row
+                // bound before it; a hidden row takes no taps.
+                viewHolderItem.itemView.setVisibility(View.INVISIBLE);
+                return;
             }
 
 

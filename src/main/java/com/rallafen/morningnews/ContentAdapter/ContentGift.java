@@ -73,8 +73,8 @@ public class ContentGift extends BaseAdapter {
     @Override
     public int getViewTypeCount() {
         // Paired with getItemViewType returning the position: every row is its own view type, so a
-        // view is never handed to a different position.
-        return getCount();
+        // view is never handed to a different position. A list needs at least one type, even empty.
+        return Math.max(1, getCount());
     }
 
     @Override

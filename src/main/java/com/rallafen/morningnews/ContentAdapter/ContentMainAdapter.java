@@ -157,9 +157,9 @@ public class ContentMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 jitems = cate.getJSONArray("items");
                 cate_name = cate.getString("name");
                 item_num = jitems.length();
-               // Only counts 1 to 6 are bound. A category with 0 or more than 6 items keeps
-               // whatever the freshly inflated layout shows.
-               if(item_num==6){
+               // Counts from 1 up are bound; more than 6 items fill the six slots. A category with 0
+               // items keeps whatever the freshly inflated layout shows.
+               if(item_num>=6){
                     BlindData(position, holder);
                } else if (item_num==3){
                     BlindData(position, holder);
@@ -962,7 +962,7 @@ public class ContentMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
     /**
      * Adds one single-line TextView per feed item to the flipper. It then starts a timer that
-     * fires every 10 seconds forever.
+     * fires every 10 seconds while the activity lives.
      */
     public void setFeed(final ViewFlipper viewFlipper, final JSONArray news_feed) {
         // This Handler is bound to the looper of the calling thread, so the timer runs on that
@@ -1015,10 +1015,11 @@ public class ContentMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
             // The first tick comes after 10 seconds, and each tick reposts itself for another 10
-            // seconds. Nothing shown here ever removes the callback.
+            // seconds, until the activity is destroyed.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (((Activity) ctx).isDestroyed()) return;
                     FeedHelper feedHelper = new FeedHelper(ctx,viewFlipper);
                     feedHelper.genAnim();
                     // Wraps to 0 after the last item. Example: with 3 items the index cycles 0, 1,

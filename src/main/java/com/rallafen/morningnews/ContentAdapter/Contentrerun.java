@@ -133,8 +133,8 @@ public class Contentrerun extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 		@Override
 		public void onClick(View v) 
 		{
-		    // Years outside 2000–2020 cannot be chosen.
-		    mDatePicker.setYearRange(2000, 2020);
+		    // Years from 2000 to the current one can be chosen.
+		    mDatePicker.setYearRange(2000, mCalendar.get(Calendar.YEAR));
 		    mDatePicker.show(frag,"datePicker");
 		    
 			}

@@ -183,6 +183,9 @@ public class Contentrerun_result extends SectionedBaseAdapter {
 				webView.loadUrl(url_ads2+date.getTime()+"&platform=andriod");
 				webView.getLayoutParams().width = (int)ctx.getResources().getDimension(R.dimen.adsC_width);
 				webView.getLayoutParams().height = (int)ctx.getResources().getDimension(R.dimen.adsC_height);
+			} else {
+				// A recycled row that showed a banner hides it again.
+				webView.setVisibility(View.GONE);
 			}
 			
 			// open plain http links from the banner in an external browser

@@ -212,9 +212,12 @@ public class ContentFragment extends Fragment {
 	}
 	/**
 	 * Parses a response body and installs the adapter for the current dataId. A JSONException,
-	 * including one from an empty "data" array, is only logged and leaves the list as it was.
+	 * including one from an empty "data" array, is only logged and leaves the list as it was. An
+	 * answer that arrives after the fragment has left its activity, as when the screen turns, is
+	 * dropped.
 	 */
 	private void showData(String body) {
+		if (!isAdded()) return;
 		try {
 			JSONObject jsonRootObject = new JSONObject(body);
 			// This id list must match the category ids that onViewCreated maps to url1, or a
@@ -272,6 +275,7 @@ public class ContentFragment extends Fragment {
 				client1.get(urltop,null,new JsonHttpResponseHandler(){
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+						if (!isAdded()) return;
 						try {
 							JSONObject json = jsonRootObject.getJSONObject("data");
 							steam = json.getJSONObject("stream");

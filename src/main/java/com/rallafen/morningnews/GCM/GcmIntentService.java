@@ -105,6 +105,7 @@ public class GcmIntentService extends IntentService {
 
                     Intent mainintent = new Intent(context, MainActivity.class);
 
+                    mainintent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     PendingIntent pendingmainintent = PendingIntent.getActivity(getApplicationContext(), 0, mainintent, 0);
                     Notification maninnotification = new Notification.Builder(this)
                             .setPriority(Notification.PRIORITY_HIGH)
@@ -116,7 +117,6 @@ public class GcmIntentService extends IntentService {
                             .setContentIntent(pendingmainintent)
                             .setAutoCancel(true)
                             .build();
-                    mainintent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     maninnotification.flags |= Notification.FLAG_AUTO_CANCEL;
                     maninnotification.defaults |= Notification.DEFAULT_SOUND;
                     maninnotification.defaults |= Notification.DEFAULT_VIBRATE;
@@ -127,6 +127,7 @@ public class GcmIntentService extends IntentService {
 
                 case "activity":
                     Intent activityintent = new Intent(this, Joinnews.class);
+                    activityintent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     PendingIntent activitypend = PendingIntent.getActivity(this, 0, activityintent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                     Notification activitynotification = new Notification.Builder(this)
@@ -139,7 +140,6 @@ public class GcmIntentService extends IntentService {
                             .setContentIntent(activitypend)
                             .setAutoCancel(true)
                             .build();
-                    activityintent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     activitynotification.flags |= Notification.FLAG_AUTO_CANCEL;
                     activitynotification.defaults |= Notification.DEFAULT_SOUND;
                     activitynotification.defaults |= Notification.DEFAULT_VIBRATE;
@@ -153,12 +153,12 @@ public class GcmIntentService extends IntentService {
                     if (!action.equals("")) {
                         Intent giftintent = new Intent(this, Gift_detail.class);
                         giftintent.putExtra("news_id", action);
+                        giftintent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         // Pending intents are matched without their extras, so request code 0
                         // reuses any earlier Gift_detail intent. FLAG_UPDATE_CURRENT swaps in this
                         // push's news_id. For example, after pushes for ids 12 and then 15, the
                         // notification opens 15.
                         PendingIntent giftpend = PendingIntent.getActivity(this, 0, giftintent, PendingIntent.FLAG_UPDATE_CURRENT);
-                        giftintent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
                         Notification giftnotification = new Notification.Builder(this)
                                 .setPriority(Notification.PRIORITY_HIGH)
@@ -177,6 +177,7 @@ public class GcmIntentService extends IntentService {
                     } else {
                         Intent detailintent = new Intent(context, MainActivity.class);
 
+                        detailintent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         PendingIntent detailpending = PendingIntent.getActivity(getApplicationContext(), 0, detailintent, 0);
                         Notification defaultnofication = new Notification.Builder(this)
                                 .setPriority(Notification.PRIORITY_HIGH)
@@ -188,7 +189,6 @@ public class GcmIntentService extends IntentService {
                                 .setContentIntent(detailpending)
                                 .setAutoCancel(true)
                                 .build();
-                        detailintent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         defaultnofication.flags |= Notification.FLAG_AUTO_CANCEL;
                         defaultnofication.defaults |= Notification.DEFAULT_SOUND;
                         defaultnofication.defaults |= Notification.DEFAULT_VIBRATE;
@@ -205,6 +205,7 @@ public class GcmIntentService extends IntentService {
                         newsdetailintent.putExtra("news_id", action);
                         // As with Gift_detail, FLAG_UPDATE_CURRENT makes the latest news_id
                         // replace the extras of an earlier matching intent.
+                        newsdetailintent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         PendingIntent Newsdetailpend = PendingIntent.getActivity(this, 0, newsdetailintent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                         Notification newsdetailnotification = new Notification.Builder(this)
@@ -217,7 +218,6 @@ public class GcmIntentService extends IntentService {
                                 .setContentIntent(Newsdetailpend)
                                 .setAutoCancel(true)
                                 .build();
-                        newsdetailintent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         newsdetailnotification.flags |= Notification.FLAG_AUTO_CANCEL;
                         newsdetailnotification.defaults |= Notification.DEFAULT_SOUND;
                         newsdetailnotification.defaults |= Notification.DEFAULT_VIBRATE;
@@ -226,6 +226,7 @@ public class GcmIntentService extends IntentService {
 
                         Intent detailintent = new Intent(context, MainActivity.class);
 
+                        detailintent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         PendingIntent detailpending = PendingIntent.getActivity(getApplicationContext(), 0, detailintent, 0);
                         Notification defaultnofication = new Notification.Builder(this)
                                 .setPriority(Notification.PRIORITY_HIGH)
@@ -237,7 +238,6 @@ public class GcmIntentService extends IntentService {
                                 .setContentIntent(detailpending)
                                 .setAutoCancel(true)
                                 .build();
-                        detailintent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         defaultnofication.flags |= Notification.FLAG_AUTO_CANCEL;
                         defaultnofication.defaults |= Notification.DEFAULT_SOUND;
                         defaultnofication.defaults |= Notification.DEFAULT_VIBRATE;
@@ -255,6 +255,7 @@ public class GcmIntentService extends IntentService {
 
                     Intent openLinkintent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(action));
+                    openLinkintent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     PendingIntent urlpendingIntent = PendingIntent.getActivity(this, 0, openLinkintent, PendingIntent.FLAG_UPDATE_CURRENT);
                     Notification mBuilder = new Notification.Builder(this)
                             .setPriority(Notification.PRIORITY_HIGH)
@@ -266,7 +267,6 @@ public class GcmIntentService extends IntentService {
                             .setContentIntent(urlpendingIntent)
                             .setAutoCancel(true)
                             .build();
-                    openLinkintent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     mBuilder.flags |= Notification.FLAG_AUTO_CANCEL;
                     mBuilder.defaults |= Notification.DEFAULT_SOUND;
                     mBuilder.defaults |= Notification.DEFAULT_VIBRATE;

@@ -380,8 +380,10 @@ public class Nav_DrawerFragment extends Fragment implements DrawerCallbacks {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Passes results to the callback manager created for the FB invite.
-        sCallbackManager.onActivityResult(requestCode, resultCode, data);
+        // Passes results to the callback manager created for the FB invite. A fragment that was
+        // recreated since the tap has none, and the result has no callback left to reach.
+        if (sCallbackManager != null)
+            sCallbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class MorningAPI {
 
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                System.out.println(response);
+                System.out.println(new String(bytes));
             }
 
             @Override

@@ -52,9 +52,9 @@ public class MorningApplication extends MultiDexApplication {
 
         initializeGa();
 
-        // freeMemory counts only unused space in the heap allocated so far, not the maximum heap,
-        // so the result depends on how far the heap has grown at this point.
-        long freeMemory = Runtime.getRuntime().freeMemory();
+        // The free heap is what the heap may still grow to, less what is in use now.
+        long freeMemory = Runtime.getRuntime().maxMemory() - Runtime.getRuntime().totalMemory()
+                + Runtime.getRuntime().freeMemory();
         if(freeMemory < 3 * 1024 * 1024)  {// less than 3 MB free heap counts as a low-end device
             IS_LOW_DEVICE = true;
         }

@@ -97,16 +97,15 @@ public class MDDAdView extends FrameLayout {
 
 		/* Validate the ad limited */
 		if (!RequestHelper.canShowCloseAd(getContext())) {
-			// The banner is cleared inside this branch, so the clearing happens only when a
-			// listener is registered.
+			// The listener, if any, is told first; the banner is cleared either way.
 			if (null != listener) {
 				listener.onAdFinish(this, new MDDMessage(
 						MDDMessage.MDD_ERROR_AD_LIMIT_REACHED, String.format(
 								getContext().getString(R.string.mdd_message_error_ad_limited),
 								RequestHelper.getMaxCountCloseAd(getContext()) + "")));
-				/* Need to clear the ads banner */
-				clearBanner();
 			}
+			/* Need to clear the ads banner */
+			clearBanner();
 			return;
 		}
 
@@ -131,10 +130,7 @@ public class MDDAdView extends FrameLayout {
 			RequestHelper.saveToggleCount(getContext(), item.getBannerId(), item.getStamp());
 			RequestHelper.requestSendState(getContext(), appId, lang, stamp);
 
-			if (listener != null) {
-				listener.onAdClick(this);
-			}
-
+			// The listener has already heard of this click from the item view.
 			if (NetworkChecker.isConnected(getContext())) {
 				Intent intent = new Intent(getContext(), MDDPackageListActivity.class);
 				// MDDPackageListActivity reads the URL back under this same key. The cast below
@@ -194,6 +190,14 @@ public class MDDAdView extends FrameLayout {
 			bannerView.stopSlider();
 			bannerView.removeAllViews();
 		}
+		// The banner and its close button leave this layout, so a later banner does not stack on
+		// them.
+		removeAllViews();
+		// A showing interstitial is closed without counting as a close by the user.
+		if (exitDialog != null && exitDialog.isShowing()) {
+			exitDialog.setOnDismissListener(null);
+			exitDialog.dismiss();
+		}
 		// With bannerView null, the next startBanner goes through the limit check and a fresh
 		// request.
 		bannerView = null;
@@ -242,9 +246,11 @@ public class MDDAdView extends FrameLayout {
 						+ (responseObj != null ? responseObj.toString() : "No data"));
 
 				// The close-ad limit is saved before the empty check, so a response without
-				// mappings still updates the limit that canShowCloseAd uses.
-				RequestHelper.saveMaxCountCloseAd(getContext(), responseObj.getData()
-						.getMaxIgnoreTimes());
+				// mappings still updates the limit that canShowCloseAd uses. A response without
+				// data has no limit to save.
+				if (responseObj.getData() != null)
+					RequestHelper.saveMaxCountCloseAd(getContext(), responseObj.getData()
+							.getMaxIgnoreTimes());
 				banner = responseObj.getData();
 				// The stamp is kept for every built item and is sent back with the state request
 				// when an item is clicked.
@@ -510,12 +516,15 @@ public class MDDAdView extends FrameLayout {
 
 		super.onWindowVisibilityChanged(visibility);
 
-		// The slider is restarted on every window visibility change, whatever the new value.
+		// The slider runs only while the window is visible.
 		if (bannerView == null) {
 			return;
 		}
 
-		bannerView.startSlider();
+		if (visibility == VISIBLE)
+			bannerView.startSlider();
+		else
+			bannerView.stopSlider();
 	}
 
 	@Deprecated
@@ -582,13 +591,13 @@ public class MDDAdView extends FrameLayout {
 	 * @param data extra request parameters
 	 */
 	public void startAds(HashMap<Object, Object> data) {
-		// The old map is cleared in place before being replaced. A caller passing the same map
-		// object again therefore sends it empty.
+		// The old copy is cleared before being replaced; the caller's map is copied, so passing
+		// the same map again sends it whole.
 		if (extraParams != null) {
 			extraParams.clear();
 		}
 
-		extraParams = data;
+		extraParams = data != null ? new HashMap<Object, Object>(data) : null;
 		startBanner();
 	}
 

@@ -143,9 +143,8 @@ public class MDDMessage {
 			this.messageId = MDD_ERROR_OCCUR;
 
 			if (isBlankDescription(status)) {
-				// The raw description, even when null or only spaces, is still appended in
-				// parentheses here.
-				msg = "Error Occur" + " (" + status.getDescription() + ")";
+				// Without a description the code is shown in parentheses.
+				msg = "Error Occur" + " (" + status.getCode() + ")";
 			} else {
 				msg = describeStatus(status);
 			}

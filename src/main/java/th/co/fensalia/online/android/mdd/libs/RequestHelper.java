@@ -190,9 +190,10 @@ class RequestHelper {
         try {
             String stamp = closeAd.split(":")[0];
             int count = Integer.parseInt(closeAd.split(":")[1]);
+            // A count kept under an earlier stamp starts again under the current one.
+            if (!AdConfig.getStamp().equals(stamp)) count = 0;
             count++;
-            // Keeps the stamp already stored rather than the current one.
-            Prefs.putString(context, IntentKey.KEY_COUNT_CLOSE_AD.getValue(), stamp+":"+count);
+            Prefs.putString(context, IntentKey.KEY_COUNT_CLOSE_AD.getValue(), AdConfig.getStamp()+":"+count);
             return count;
         } catch (Exception e){
             Logger.logInfo(RequestHelper.class, "addCountCloseAd", e);

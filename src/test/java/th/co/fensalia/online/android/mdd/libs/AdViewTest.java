@@ -1,6 +1,7 @@
 package th.co.fensalia.online.android.mdd.libs;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -16,9 +17,12 @@ import com.rallafen.morningnews.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -26,12 +30,15 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AdViewTest extends AppTest {
     private final List<String> events = new ArrayList<>();
     private MDDAdView adView;
+    private int viewType = MDDAdView.VIEW_TYPE_BANNER;
 
     /** An ad view on a screen, as a host app embeds it, with a listener that notes each event. */
     private MDDAdView startAds() {
@@ -39,6 +46,7 @@ public class AdViewTest extends AppTest {
         adView = new MDDAdView(host);
         host.setContentView(adView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 150));
         adView.setLanguage("TH");
+        adView.setViewType(viewType);
         adView.setListener(new MDDAdViewListener() {
             @Override
             public void onAdStart(MDDAdView view) {
@@ -105,7 +113,7 @@ public class AdViewTest extends AppTest {
         Intent page = nextStarted();
         assertEquals(MDDPackageListActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://mdd.example/freespeech/package/B1", page.getStringExtra("KEY_PACKAGE_URL"));
-        assertTrue(events.contains("click"));
+        assertEquals(1, Collections.frequency(events, "click"));
 
         // the same day: the counts are kept, nothing is reported
         pages.getView(1).performClick();
@@ -134,6 +142,8 @@ public class AdViewTest extends AppTest {
 
     @Test
     public void closingHidesTheBannerUntilTheDaysLimitIsReached() throws Exception {
+        // a close on an earlier day does not count today
+        Prefs.putString(app, IntentKey.KEY_COUNT_CLOSE_AD.getValue(), "20000101:1");
         for (int shown = 1; shown <= 2; shown++) {
             events.clear();
             startAds();
@@ -170,6 +180,28 @@ public class AdViewTest extends AppTest {
         startAds();
         waitForEvents(2);
         assertEquals("-100 Error Occur", events.get(1));
+
+        // a success that carries no data is an error too
+        events.clear();
+        server().failing.clear();
+        server().replies.put("freespeech/banner", "{\"status\":{\"resCode\":\"0\",\"resType\":\"S\",\"resDesc\":\"\"}}");
+        startAds();
+        waitForEvents(2);
+        assertEquals("-100 Error Occur", events.get(1));
+    }
+
+    @Test
+    public void stoppingAnInterstitialClosesItsDialogWithoutCountingAClose() throws Exception {
+        viewType = MDDAdView.VIEW_TYPE_INTERSTITIAL;
+        startAds();
+        waitForEvents(2);
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertTrue(ad.isShowing());
+        adView.stopAds();
+        ShadowLooper.idleMainLooper();
+        assertFalse(ad.isShowing());
+        assertEquals(Arrays.asList("start", "0 Load ad success.", "-600 The ad was closed."), events);
+        assertNull(Prefs.getString(app, IntentKey.KEY_COUNT_CLOSE_AD.getValue()));
     }
 
     @Test
