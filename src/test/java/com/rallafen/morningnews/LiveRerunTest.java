@@ -10,6 +10,7 @@ import com.fourmob.datetimepicker.date.DatePickerDialog;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.rallafen.morningnews.Activity.Live;
 import com.rallafen.morningnews.Activity.MainActivity;
+import com.rallafen.morningnews.Activity.NewsDetail;
 import com.rallafen.morningnews.Activity.rerun;
 import com.rallafen.morningnews.ContentAdapter.Contentrerun_result;
 import com.rallafen.morningnews.Fragment.SlidingTabsColorsFragment;
@@ -70,6 +71,12 @@ public class LiveRerunTest extends AppTest {
         assertNull(player.getPlayer());
         controller.resume();
         assertNotNull(player.getPlayer());
+        // a story saved on a screen opened from here keeps its place when the programme is saved
+        NewsDetail story = Robolectric.buildActivity(NewsDetail.class, new Intent().putExtra("news_id", "103")).setup().get();
+        NewsDetailTest.waitForDetail(story);
+        story.findViewById(R.id.fav).performClick();
+        screen.findViewById(R.id.fav).performClick();
+        assertEquals(2, app.getSharedPreferences("Favorite", 0).getStringSet("Data", null).size());
         NewsDetailTest.seekBarFollowsTheVideoUntilTheScreenCloses(controller);
     }
 

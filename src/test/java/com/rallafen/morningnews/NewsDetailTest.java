@@ -133,6 +133,11 @@ public class NewsDetailTest extends AppTest {
         detail.findViewById(R.id.fav).performClick();
         assertEquals(detail.getString(R.string.removefav), ShadowToast.getTextOfLatestToast());
         assertEquals(0, favourites.getStringSet("Data", null).size());
+
+        // a story saved on a screen opened since keeps its place when this one saves its own
+        open("104").findViewById(R.id.fav).performClick();
+        detail.findViewById(R.id.fav).performClick();
+        assertEquals(2, favourites.getStringSet("Data", null).size());
     }
 
     @Test

@@ -672,6 +672,9 @@ public class Live extends AppCompatActivity implements AdEvent.AdEventListener, 
 				// saved. When no favorites are stored, the loop below sets no tag and the layout's
 				// tag applies.
 				checkfav = fav.getTag().toString();
+				// Read again on each tap, as a detail screen opened since may have changed the set.
+				myStrings = new HashSet<String>(mPrefs.getStringSet("Data", new HashSet<String>()));
+				jfav = new ArrayList<String>(myStrings);
 
 				if (checkfav.equalsIgnoreCase("grey")) {
 

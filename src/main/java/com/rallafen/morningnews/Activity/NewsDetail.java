@@ -628,6 +628,9 @@ public class NewsDetail extends AppCompatActivity implements AdEvent.AdEventList
                 // saved, and a tap adds it. "red" means saved, and a tap removes it. Any other tag
                 // changes nothing.
                 String faa = fav.getTag().toString();
+                // Read again on each tap, as a detail screen opened since may have changed the set.
+                myStrings = new HashSet<String>(mPrefs.getStringSet("Data", new HashSet<String>()));
+                jfav = new ArrayList<String>(myStrings);
                 if (faa.equalsIgnoreCase("grey")) {
                     // Before the detail response has arrived there is nothing to store yet.
                     if (jsondata == null) return;
