@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fourmob.datetimepicker.date.DatePickerDialog;
-import com.google.android.exoplayer2.ui.PlayerView;
 import com.rallafen.morningnews.Activity.Live;
 import com.rallafen.morningnews.Activity.MainActivity;
 import com.rallafen.morningnews.Activity.NewsDetail;
@@ -27,8 +26,6 @@ import java.util.HashSet;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class LiveRerunTest extends AppTest {
@@ -65,12 +62,7 @@ public class LiveRerunTest extends AppTest {
         assertTrue(requested("POST portal.example/apis2/?a=detail&nid="));
         assertEquals("MorningNews Live", ((TextView) screen.findViewById(R.id.title)).getText());
         waitForRequest("GET portal.example/apis2/stream/live.m3u8");
-        // back from another screen, the stream plays again
-        PlayerView player = (PlayerView) screen.findViewById(R.id.exo_view);
-        controller.pause();
-        assertNull(player.getPlayer());
-        controller.resume();
-        assertNotNull(player.getPlayer());
+        NewsDetailTest.playsAgainAfterAnotherScreen(controller);
         // a story saved on a screen opened from here keeps its place when the programme is saved
         NewsDetail story = Robolectric.buildActivity(NewsDetail.class, new Intent().putExtra("news_id", "103")).setup().get();
         NewsDetailTest.waitForDetail(story);

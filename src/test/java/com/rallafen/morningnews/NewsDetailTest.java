@@ -78,7 +78,11 @@ public class NewsDetailTest extends AppTest {
                 new Intent().putExtra("news_id", "101")).setup();
         waitForDetail(controller.get());
         waitForRequest("GET portal.example/apis2/stream/news101.m3u8");
-        // back from another screen, the stream plays again
+        playsAgainAfterAnotherScreen(controller);
+    }
+
+    /** Back from another screen, the stream that pausing released plays again. */
+    static void playsAgainAfterAnotherScreen(ActivityController<? extends Activity> controller) {
         PlayerView player = (PlayerView) controller.get().findViewById(R.id.exo_view);
         controller.pause();
         assertNull(player.getPlayer());
