@@ -7,7 +7,7 @@ import org.apache.http.Header;
  */
 class AdRequest extends IResponseHelper<JsonBanner> {
 
-    AdRequest(IResponseHelper$ResponseListener<JsonBanner> listener) {
+    AdRequest(IResponseHelper.ResponseListener<JsonBanner> listener) {
         super(JsonBanner.class, listener);
     }
 

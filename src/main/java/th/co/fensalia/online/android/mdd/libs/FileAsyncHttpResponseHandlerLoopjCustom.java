@@ -3,6 +3,8 @@ package th.co.fensalia.online.android.mdd.libs;
 import android.content.Context;
 import android.util.Log;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -10,7 +12,7 @@ import java.io.IOException;
  * Response handler that works with a temporary file in the application's
  * cache directory.
  */
-abstract class FileAsyncHttpResponseHandlerLoopjCustom extends AsyncHttpResponseHandler2 {
+abstract class FileAsyncHttpResponseHandlerLoopjCustom extends AsyncHttpResponseHandler {
 	protected final File tempFile;
 	protected final boolean append;
 

@@ -3,23 +3,24 @@ package th.co.fensalia.online.android.mdd.libs;
 import com.fasterxml.jackson.core.JsonFactory;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 
 import org.apache.http.Header;
 
 @SuppressWarnings("deprecation")
-abstract class IResponseHelper<T> extends GenericResponseHandler<T>
+abstract class IResponseHelper<T> extends BaseJsonHttpResponseHandler<T>
 {
 
     private Class<T> responseClass;
 
-    IResponseHelper$ResponseListener<T> responseListener;
+    ResponseListener<T> responseListener;
 
     public IResponseHelper(Class<T> responseClass)
     {
         this.responseClass = responseClass;
     }
 
-    public IResponseHelper(Class<T> responseClass, IResponseHelper$ResponseListener<T> responseListener)
+    public IResponseHelper(Class<T> responseClass, ResponseListener<T> responseListener)
     {
         this.responseClass = responseClass;
         this.responseListener = responseListener;
@@ -146,11 +147,27 @@ abstract class IResponseHelper<T> extends GenericResponseHandler<T>
         return getObjectMapper().readValues(new JsonFactory().createParser(rawJsonData), responseClass).next();
     }
 
-    public void setListener(IResponseHelper$ResponseListener<T> responseListener)
+    public void setListener(ResponseListener<T> responseListener)
     {
         this.responseListener = responseListener;
     }
 
     public abstract boolean success(int statusCode, Header[] headers, String rawJsonResponse, T response);
+
+    /**
+     * onFailure may receive a null response when parsing or status checks fail.
+     */
+    public interface ResponseListener<T>
+    {
+
+        public void onStart();
+
+        public void onSuccess(int statusCode, T response);
+
+        public void onFinish();
+
+        public void onFailure(int statusCode, T response);
+
+    }
 
 }

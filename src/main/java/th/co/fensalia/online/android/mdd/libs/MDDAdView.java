@@ -229,7 +229,7 @@ public class MDDAdView extends FrameLayout {
 	 * may be null even though getLang never is.
 	 */
 	private void fetchAds() {
-		AdRequest adRequest = new AdRequest(new IResponseHelper$ResponseListener<JsonBanner>() {
+		AdRequest adRequest = new AdRequest(new IResponseHelper.ResponseListener<JsonBanner>() {
 
 			@Override
 			public void onStart() {

@@ -103,7 +103,7 @@ class RequestHelper {
             // Null means no counts were stored or building failed; nothing is sent.
             if (requestParamsLoopjCustom==null) return;
 
-            StateResponseHandler stateResponseHandler = new StateResponseHandler(new IResponseHelper$ResponseListener<JsonSaveState>() {
+            StateResponseHandler stateResponseHandler = new StateResponseHandler(new IResponseHelper.ResponseListener<JsonSaveState>() {
                 @Override
                 public void onStart() {
                     Logger.logInfo(this.getClass(), "[MDD] start send stat");

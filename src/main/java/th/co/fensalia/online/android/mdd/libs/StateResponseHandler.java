@@ -7,7 +7,7 @@ import org.apache.http.Header;
  */
 class StateResponseHandler extends IResponseHelper<JsonSaveState> {
 
-    StateResponseHandler(IResponseHelper$ResponseListener<JsonSaveState> listener) {
+    StateResponseHandler(IResponseHelper.ResponseListener<JsonSaveState> listener) {
         super(JsonSaveState.class, listener);
     }
 
