@@ -74,25 +74,24 @@ abstract class BannerDialog extends Dialog {
         root.setGravity(Gravity.CENTER);
 
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        // -1 is RelativeLayout.TRUE.
-        lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         LinearLayout adContainer = new LinearLayout(getContext());
         adContainer.setLayoutParams(lp);
         adContainer.setGravity(Gravity.CENTER);
 
         adContent.setBackgroundColor(getContext().getResources().getColor(android.R.color.black));
-        RelativeLayout.LayoutParams _lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        adContent.setLayoutParams(_lp);
+        RelativeLayout.LayoutParams adContentParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        adContent.setLayoutParams(adContentParams);
         adContainer.addView(adContent);
         root.addView(adContainer);
 
 
         final ImageView btnExit = new ImageView(getContext());
-        RelativeLayout.LayoutParams btnExistParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-        btnExistParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        btnExistParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        btnExit.setLayoutParams(btnExistParams);
+        RelativeLayout.LayoutParams btnExitParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+        btnExitParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        btnExitParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        btnExit.setLayoutParams(btnExitParams);
         btnExit.setImageResource(R.drawable.mdd_button_close);
         btnExit.setVisibility(View.VISIBLE);
 

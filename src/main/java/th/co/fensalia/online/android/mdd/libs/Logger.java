@@ -28,7 +28,7 @@ class Logger {
 
     public static<T> void logInfo(Class<T> classname, String tag, String message, boolean force) {
         if(classname != null) message = classname.getName() + " -> " + message;
-        if(DebugFlags.loggerEnabled | force)
+        if(DebugFlags.loggerEnabled || force)
             Log.i(tag,message);
     }
 
@@ -45,7 +45,7 @@ class Logger {
 
     public static<T> void logDebug(Class<T> classname, String tag, String message, boolean force) {
         if(classname != null) message = classname.getName() + " -> " + message;
-        if(DebugFlags.loggerEnabled | force)
+        if(DebugFlags.loggerEnabled || force)
             Log.d(tag,message);
     }
 
@@ -55,7 +55,7 @@ class Logger {
 
     public static<T> void logError(Class<T> classname, String tag, String message, boolean force) {
         if(classname != null) message = classname.getName() + " -> " + message;
-        if(DebugFlags.loggerEnabled | force)
+        if(DebugFlags.loggerEnabled || force)
             Log.e(tag,message);
     }
 

@@ -332,7 +332,7 @@ public class MDDAdView extends FrameLayout {
 							objBanner.getToggleDelay(), stamp), isInterstitial()) {
 
 						@Override
-						public void onItemClick(android.view.View itemView, AdBannerItem item) {
+						public void onItemClick(View itemView, AdBannerItem item) {
 							if (listener != null) {
 								listener.onAdClick(MDDAdView.this);
 							}
@@ -345,13 +345,13 @@ public class MDDAdView extends FrameLayout {
 
 			// No image matched the language, fall back to the first one.
 			if (!hasMatched && !objBanner.getImages().isEmpty()) {
-				ObjImage item = (ObjImage) objBanner.getImages().get(0);
+				ObjImage item = objBanner.getImages().get(0);
 				views.add(new AdItemView(getContext(), new AdBannerItem(item.getImage(),
 						objBanner.getBannerId(), objBanner.getUrl(), objBanner.getToggleDelay(),
 						stamp), isInterstitial()) {
 
 					@Override
-					public void onItemClick(android.view.View itemView, AdBannerItem item) {
+					public void onItemClick(View itemView, AdBannerItem item) {
 						if (listener != null) {
 							listener.onAdClick(MDDAdView.this);
 						}
@@ -453,7 +453,7 @@ public class MDDAdView extends FrameLayout {
 			});
 
 		} else {
-			Logger.logInfo(this.getClass(), "vVpBanner == null");
+			Logger.logInfo(this.getClass(), "bannerView == null");
 		}
 	}
 
@@ -506,8 +506,8 @@ public class MDDAdView extends FrameLayout {
 		// setAppID only accepts a value while appId is null. A non-null default set here therefore
 		// makes later setAppID calls have no effect.
 		setAppID(AdConfig.getDefaultAppId(getContext()));
-		setLayoutParams(new FrameLayout.LayoutParams(android.widget.FrameLayout.LayoutParams.WRAP_CONTENT,
-				android.widget.FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL));
+		setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL));
 	}
 
 	@Override

@@ -6,17 +6,17 @@ class MessageFactory {
      * Plain messages are not logged.
      */
     protected static MDDMessage createMessage(int code, String message) {
-        MDDMessage _message = new MDDMessage();
-        _message.setCodeAndMessage(code, message);
-        return _message;
+        MDDMessage mddMessage = new MDDMessage();
+        mddMessage.setCodeAndMessage(code, message);
+        return mddMessage;
     }
 
     protected static MDDMessage createErrorMessage(String message){
-        MDDMessage _message = new MDDMessage();
-        // Error messages always use code -100 and are also logged.
-        _message.setCodeAndMessage(-100, message);
+        MDDMessage mddMessage = new MDDMessage();
+        // Error messages always use MDD_ERROR_OCCUR and are also logged.
+        mddMessage.setCodeAndMessage(MDDMessage.MDD_ERROR_OCCUR, message);
         logMessage(message);
-        return _message;
+        return mddMessage;
     }
 
     private static void logMessage(String message){

@@ -245,22 +245,22 @@ class RequestHelper {
      * SDK.
      */
     static RequestParamsLoopjCustom buildBaseParams(Context context, String adCodeInfo, String lang, int viewSize) {
-        RequestParamsLoopjCustom requestParamsLoopjCustome = new RequestParamsLoopjCustom();
+        RequestParamsLoopjCustom requestParamsLoopjCustom = new RequestParamsLoopjCustom();
 
-        requestParamsLoopjCustome.put("channel", "Android");
-        requestParamsLoopjCustome.put("device", AdConfig.getDevice());
-        requestParamsLoopjCustome.put("oversion", Build.VERSION.SDK_INT + "");
-        requestParamsLoopjCustome.put("resolution", AdConfig.getResolution(context));
-        requestParamsLoopjCustome.put("sversion", "2.0");
-        requestParamsLoopjCustome.put("lang", lang);
-        requestParamsLoopjCustome.put("viewsize", viewSize + "");
-        requestParamsLoopjCustome.put("sdk", "t");
+        requestParamsLoopjCustom.put("channel", "Android");
+        requestParamsLoopjCustom.put("device", AdConfig.getDevice());
+        requestParamsLoopjCustom.put("oversion", Build.VERSION.SDK_INT + "");
+        requestParamsLoopjCustom.put("resolution", AdConfig.getResolution(context));
+        requestParamsLoopjCustom.put("sversion", "2.0");
+        requestParamsLoopjCustom.put("lang", lang);
+        requestParamsLoopjCustom.put("viewsize", viewSize + "");
+        requestParamsLoopjCustom.put("sdk", "t");
 
         CodeInfo codeInfo = AdConfig.parseCodeInfo(adCodeInfo);
-        requestParamsLoopjCustome.put("code", codeInfo.getCode());
-        requestParamsLoopjCustome.put("rtime", codeInfo.getRtime());
+        requestParamsLoopjCustom.put("code", codeInfo.getCode());
+        requestParamsLoopjCustom.put("rtime", codeInfo.getRtime());
 
-        return requestParamsLoopjCustome;
+        return requestParamsLoopjCustom;
     }
 
 }
