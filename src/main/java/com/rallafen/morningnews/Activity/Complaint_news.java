@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -65,7 +66,7 @@ public class Complaint_news extends AppCompatActivity {
     TextView topic;
 
     static final int SELECT_PIC_BY_PICK_PHOTO = 1;
-    static final int SELECT_PIC_BY_TACK_PHOTO = 2;
+    static final int SELECT_PIC_BY_TAKE_PHOTO = 2;
 
     private final String urltype = "https://api.example/apis2/?a=petitiontype";
     String url_ads = "https://api.example/apis2/banner.php?zone=a&timestamp=";
@@ -73,8 +74,8 @@ public class Complaint_news extends AppCompatActivity {
     private String picPath;
     // The file the camera is told to write; it becomes picPath only once a photo was taken.
     private String photoPath;
-    String[] list = null;
-    JSONArray topic_1;
+    String[] topicNames = null;
+    JSONArray topics;
 
     WebView webviewa, webviewb, ads;
 
@@ -150,7 +151,7 @@ public class Complaint_news extends AppCompatActivity {
         // With LOAD_CACHE_ELSE_NETWORK and a daily timestamp in the URL, a cached banner is reused
         // within a day. A new day gives a new URL, so the banner is fetched again.
         webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-        ads.setBackgroundColor(0x00000000);
+        ads.setBackgroundColor(Color.TRANSPARENT);
         ads.loadUrl(url_ads+date.getTime()+"&platform=andriod");
         ads.getLayoutParams().width = (int)this.getResources().getDimension(R.dimen.adsA_width);
         ads.getLayoutParams().height = (int)this.getResources().getDimension(R.dimen.adsA_height);
@@ -166,7 +167,7 @@ public class Complaint_news extends AppCompatActivity {
         });
 
         webviewb.getSettings().setJavaScriptEnabled(true);
-        webviewb.setBackgroundColor(0x00000000);
+        webviewb.setBackgroundColor(Color.TRANSPARENT);
         webviewb.loadUrl(url_ads1+date.getTime()+"&platform=andriod");
         webviewb.setWebViewClient(new WebViewClient() {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -189,26 +190,25 @@ public class Complaint_news extends AppCompatActivity {
         // load the topic list
         AsyncHttpClient client = new AsyncHttpClient();
         client.setUserAgent(NetworkAPI.getDefaultUserAgent());
-        // The topic list loads in the background. Until it succeeds, list and topic_1 stay null,
-        // so the topic dialog has nothing to show.
+        // The topic list loads in the background. Until it succeeds, topicNames and topics stay
+        // null, so the topic dialog has nothing to show.
         client.get(urltype, null, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
-                    topic_1 = response.getJSONArray("data");
-                    JSONArray _tops = response.getJSONArray("data");
-                    Log.i("","Topic"+_tops);
-                    list = new String[_tops.length()];
+                    topics = response.getJSONArray("data");
+                    Log.i("","Topic"+topics);
+                    topicNames = new String[topics.length()];
 
-                    // list[i] holds the pt_name of data[i]. sendData depends on this same ordering
-                    // when it turns the chosen index back into a pt_id.
-                    for(int i =0; i < _tops.length(); i++){
-                        JSONObject c = _tops.getJSONObject(i);
+                    // topicNames[i] holds the pt_name of data[i]. sendData depends on this same
+                    // ordering when it turns the chosen index back into a pt_id.
+                    for(int i =0; i < topics.length(); i++){
+                        JSONObject c = topics.getJSONObject(i);
 
                         String ptName = c.getString("pt_name");
                         Log.i("","Topic"+ptName);
-                        list[i] = ptName;
-                        Log.i("","Topic"+list);
+                        topicNames[i] = ptName;
+                        Log.i("","Topic"+topicNames);
 
                     }
 
@@ -431,7 +431,7 @@ public class Complaint_news extends AppCompatActivity {
         // topicID stays an empty string if reading pt_id throws.
         try{
             // Without a topic list (its request failed or has not answered yet) topic "1" is sent.
-            JSONObject o = topic_1 != null ? topic_1.getJSONObject(pos) : null;
+            JSONObject o = topics != null ? topics.getJSONObject(pos) : null;
             if (o != null)
                 topicID = o.getString("pt_id");
             else
@@ -471,15 +471,15 @@ public class Complaint_news extends AppCompatActivity {
     }
 
     private void pickPhoto() {
-        Intent localIntent = new Intent();
-        localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        localIntent.setType("image/*");
-        localIntent.setAction(Intent.ACTION_GET_CONTENT);
-        startActivityForResult(localIntent, SELECT_PIC_BY_PICK_PHOTO);
+        Intent intent = new Intent();
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.setType("image/*");
+        intent.setAction(Intent.ACTION_GET_CONTENT);
+        startActivityForResult(intent, SELECT_PIC_BY_PICK_PHOTO);
     }
 
     private void takePhoto() {
-        Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File fileDir;
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
             fileDir = new File(Environment.getExternalStorageDirectory(), "Download/");
@@ -498,11 +498,11 @@ public class Complaint_news extends AppCompatActivity {
 
         // With EXTRA_OUTPUT set, the camera writes to this file, and the result intent is not used
         // to find the photo. That is why the path is stored before the camera starts.
-        localIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
 
 
         photoPath = file.getAbsolutePath();
-        startActivityForResult(localIntent, SELECT_PIC_BY_TACK_PHOTO);
+        startActivityForResult(intent, SELECT_PIC_BY_TAKE_PHOTO);
     }
 
     @Override
@@ -533,7 +533,7 @@ public class Complaint_news extends AppCompatActivity {
                         return;
                     }
                     break;
-                case SELECT_PIC_BY_TACK_PHOTO:
+                case SELECT_PIC_BY_TAKE_PHOTO:
 
                     if (photoPath != null){
                         picPath = photoPath;
@@ -578,10 +578,10 @@ public class Complaint_news extends AppCompatActivity {
         public void onClick(View v) {
             AlertDialog.Builder dialog = new AlertDialog.Builder(Complaint_news.this);
             dialog.setTitle("Select Topic")
-                    .setSingleChoiceItems(list, 0, new DialogInterface.OnClickListener() {
+                    .setSingleChoiceItems(topicNames, 0, new DialogInterface.OnClickListener() {
 
                         public void onClick(DialogInterface dialog, int which) {
-                            topic.setText(list[which]);
+                            topic.setText(topicNames[which]);
                             topic.setTag(which);
                         }
                     })
