@@ -1,6 +1,7 @@
 package com.rallafen.morningnews.Activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -69,7 +70,7 @@ public class Gift extends AppCompatActivity {
         // Cache is tried first. The URL carries today's local midnight, so a cached banner is
         // reused within a day and fetched again on a new day.
         webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-        ads.setBackgroundColor(0x00000000);
+        ads.setBackgroundColor(Color.TRANSPARENT);
         ads.setVisibility(View.VISIBLE);
         Calendar today = Calendar.getInstance();
         today.set(Calendar.HOUR_OF_DAY, 0);
@@ -155,8 +156,8 @@ public class Gift extends AppCompatActivity {
 
             Log.i("", "+++++++++++JSONDATA++++++++++++" + json);
 
-            ContentGift data = new ContentGift(Gift.this, json, mlistview);
-            mlistview.setAdapter(data);
+            ContentGift adapter = new ContentGift(Gift.this, json, mlistview);
+            mlistview.setAdapter(adapter);
 
 
 

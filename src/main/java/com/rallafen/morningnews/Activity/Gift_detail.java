@@ -1,6 +1,7 @@
 package com.rallafen.morningnews.Activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -107,14 +108,14 @@ public class Gift_detail extends AppCompatActivity {
             ex.printStackTrace();
         }
         //************
-        WebSettings adsizesA0 = ads.getSettings();
+        WebSettings adsSettings = ads.getSettings();
         //Enable java script for webview
-        adsizesA0.setJavaScriptEnabled(true);
+        adsSettings.setJavaScriptEnabled(true);
         // A cached copy is used even when it has expired. Because the URL only changes once a day,
         // this screen hits the network at most about once a day.
-        adsizesA0.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        adsSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         //Set background color to transparent
-        ads.setBackgroundColor(0x00000000);
+        ads.setBackgroundColor(Color.TRANSPARENT);
         //Show webview
         ads.setVisibility(WebView.VISIBLE);
         //Load advertise url with timestamp
@@ -126,10 +127,10 @@ public class Gift_detail extends AppCompatActivity {
         // When an http link in the ad is clicked, open it in an external app
         ads.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String Url) {
-                if (Url != null && Url.startsWith("http://")) {
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (url != null && url.startsWith("http://")) {
                     view.getContext().startActivity(
-                            new Intent(Intent.ACTION_VIEW, Uri.parse(Url)));
+                            new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     return true;
                 }
                 return false;
@@ -143,16 +144,16 @@ public class Gift_detail extends AppCompatActivity {
         set1.setJavaScriptEnabled(true);
         set2.setJavaScriptEnabled(true);
         //Set background color to transparent
-        ads1.setBackgroundColor(0x00000000);
-        ads2.setBackgroundColor(0x00000000);
+        ads1.setBackgroundColor(Color.TRANSPARENT);
+        ads2.setBackgroundColor(Color.TRANSPARENT);
         //Load advertise url with timestamp
         ads1.loadUrl(url_ads + date.getTime() + "&platform=andriod");
         ads1.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String Url) {
-                if (Url != null && Url.startsWith("http://")) {
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (url != null && url.startsWith("http://")) {
                     view.getContext().startActivity(
-                            new Intent(Intent.ACTION_VIEW, Uri.parse(Url)));
+                            new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     return true;
                 }
                 return false;
@@ -162,10 +163,10 @@ public class Gift_detail extends AppCompatActivity {
         ads2.loadUrl(url_ads1  + date.getTime() + "&platform=andriod");
         ads2.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String Url) {
-                if (Url != null && Url.startsWith("http://")) {
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (url != null && url.startsWith("http://")) {
                     view.getContext().startActivity(
-                            new Intent(Intent.ACTION_VIEW, Uri.parse(Url)));
+                            new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     return true;
                 }
                 return false;

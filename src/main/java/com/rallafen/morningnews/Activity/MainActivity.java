@@ -151,12 +151,12 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks,M
      */
     public void checkupdate(final String appversion){
         AsyncHttpClient client = new AsyncHttpClient();
-        RequestParams pr = new RequestParams();
-        pr.put("platform", "android");
-        pr.put("version", appversion);
+        RequestParams params = new RequestParams();
+        params.put("platform", "android");
+        params.put("version", appversion);
         //Get default user-agent by this method
         client.setUserAgent(NetworkAPI.getDefaultUserAgent());
-        client.post(url_checkupdate,pr, new JsonHttpResponseHandler() {
+        client.post(url_checkupdate,params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -165,7 +165,7 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks,M
 
                         AlertDialog.Builder alertDialog;
                         // The Material alert theme exists only from Lollipop on.
-                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             alertDialog = new AlertDialog.Builder(MainActivity.this, android.R.style.Theme_Material_Light_Dialog_Alert);
                         } else {
                             alertDialog = new AlertDialog.Builder(MainActivity.this);
@@ -235,11 +235,11 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks,M
         String data = intent.getDataString();
         if (Intent.ACTION_VIEW.equals(action) && data != null) {
             try {
-                Uri Link_Url = Uri.parse(data);
-                String type = Link_Url.getQueryParameter("m");
+                Uri linkUrl = Uri.parse(data);
+                String type = linkUrl.getQueryParameter("m");
                 if(type.equalsIgnoreCase("newsdetail"))
                 {
-                    String news_id = Link_Url.getQueryParameter("nid");
+                    String news_id = linkUrl.getQueryParameter("nid");
                     //call new intent newsdetail
                     Intent i = new Intent(this, NewsDetail.class);
                     // Both detail screens read their id from the "news_id" extra, whether it came
@@ -251,7 +251,7 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks,M
                 // at most one screen still opens.
                 if(type.equalsIgnoreCase("postdetail"))
                 {
-                    String news_id = Link_Url.getQueryParameter("pid");
+                    String news_id = linkUrl.getQueryParameter("pid");
                     //call new intent gift detail
                     Intent i = new Intent(this, Gift_detail.class);
                     i.putExtra("news_id", news_id);

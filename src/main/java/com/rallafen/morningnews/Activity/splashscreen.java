@@ -109,7 +109,7 @@ public class splashscreen extends AppCompatActivity {
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .displayer(new FadeInBitmapDisplayer(300)).build();
 
-        ImageLoaderConfiguration doDisplayer = new ImageLoaderConfiguration.Builder(splashscreen.this)
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(splashscreen.this)
                 .defaultDisplayImageOptions(defaultOptions)
                 .memoryCache(new WeakMemoryCache())
                 .discCacheSize(100 * 1024 * 1024).build();
@@ -117,7 +117,7 @@ public class splashscreen extends AppCompatActivity {
 
         // Sets up the shared ImageLoader singleton. ContentCate also calls
         // ImageLoader.getInstance() and relies on this setup.
-        ImageLoader.getInstance().init(doDisplayer);
+        ImageLoader.getInstance().init(config);
         imageLoader = ImageLoader.getInstance();
         options = new DisplayImageOptions.Builder().cacheInMemory(true)
                 .cacheOnDisc(true).resetViewBeforeLoading(true)
@@ -175,7 +175,7 @@ public class splashscreen extends AppCompatActivity {
         android_id = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
 
-        myDeviceModel = android.os.Build.MODEL;
+        myDeviceModel = Build.MODEL;
 
         myVersion = Build.VERSION.RELEASE;
 
@@ -198,30 +198,30 @@ public class splashscreen extends AppCompatActivity {
      * it goes straight to getInformation.
      */
     public void CheckPermission(){
-        List<String> ListPermession = new ArrayList();
+        List<String> permissionsWithoutRationale = new ArrayList<>();
 
         List<String> listPermissionsNeeded = new ArrayList<>();
         if(!addPermission(listPermissionsNeeded, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            ListPermession.add("WRITE_EXTERNAL_STORAGE");
+            permissionsWithoutRationale.add("WRITE_EXTERNAL_STORAGE");
         }
         if(!addPermission(listPermissionsNeeded, android.Manifest.permission.ACCESS_COARSE_LOCATION)) {
-            ListPermession.add("ACCESS_COARSE_LOCATION");
+            permissionsWithoutRationale.add("ACCESS_COARSE_LOCATION");
         }
         if(!addPermission(listPermissionsNeeded, android.Manifest.permission.ACCESS_FINE_LOCATION)) {
-            ListPermession.add("ACCESS_FINE_LOCATION");
+            permissionsWithoutRationale.add("ACCESS_FINE_LOCATION");
         }
         if(!addPermission(listPermissionsNeeded, android.Manifest.permission.RECORD_AUDIO)) {
-            ListPermession.add("RECORD_AUDIO");
+            permissionsWithoutRationale.add("RECORD_AUDIO");
         }
         if(!addPermission(listPermissionsNeeded, android.Manifest.permission.CAMERA)) {
-            ListPermession.add("CAMERA");
+            permissionsWithoutRationale.add("CAMERA");
         }
 
         if(!addPermission(listPermissionsNeeded, android.Manifest.permission.GET_ACCOUNTS)) {
-            ListPermession.add("GET_ACCOUNTS");
+            permissionsWithoutRationale.add("GET_ACCOUNTS");
         }
         if(!addPermission(listPermissionsNeeded, android.Manifest.permission.READ_PHONE_STATE)) {
-            ListPermession.add("READ_PHONE_STATE");
+            permissionsWithoutRationale.add("READ_PHONE_STATE");
         }
         if (listPermissionsNeeded.size() > 0) {
 
