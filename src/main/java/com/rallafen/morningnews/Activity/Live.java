@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -225,7 +226,7 @@ public class Live extends AppCompatActivity implements AdEvent.AdEventListener, 
 	Set<String> myStrings;
 
 	ImageView home;
-	JSONObject jsonnews, adspre, steam;
+	JSONObject jsonnews, adspre, stream;
 	private JSONObject jsoncate;
 
 	ImageButton btnBack;
@@ -440,11 +441,11 @@ public class Live extends AppCompatActivity implements AdEvent.AdEventListener, 
 
 				// A missing or non-numeric id throws here and is caught below. news_id then keeps
 				// the value from the extras. Only a positive parsed id replaces it.
-				Integer x = Integer.parseInt(idParam);
+				Integer parsedId = Integer.parseInt(idParam);
 
-				Log.i("", "++++++++++News_ID+++++++++" + x);
-				if (x > 0){
-					news_id = String.valueOf(x);
+				Log.i("", "++++++++++News_ID+++++++++" + parsedId);
+				if (parsedId > 0){
+					news_id = String.valueOf(parsedId);
 					Log.i("", "++++++++++News_ID+++++++++" + news_id);
 				}
 
@@ -509,7 +510,7 @@ public class Live extends AppCompatActivity implements AdEvent.AdEventListener, 
 		DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 
 		try {
-			date = (Date) formatter.parse(formattedDate);
+			date = formatter.parse(formattedDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -532,15 +533,15 @@ public class Live extends AppCompatActivity implements AdEvent.AdEventListener, 
 		set9.setJavaScriptEnabled(true);
 		setE.setJavaScriptEnabled(true);
 
-		// Colour 0 is fully transparent, so the layout behind shows through until a banner loads.
-		ads1.setBackgroundColor(0);
-		ads3.setBackgroundColor(0);
-		ads4.setBackgroundColor(0);
-		ads5.setBackgroundColor(0);
-		ads9.setBackgroundColor(0);
-		ads.setBackgroundColor(0);
-		ads6.setBackgroundColor(0);
-		ads7.setBackgroundColor(0);
+		// A transparent background lets the layout behind show through until a banner loads.
+		ads1.setBackgroundColor(Color.TRANSPARENT);
+		ads3.setBackgroundColor(Color.TRANSPARENT);
+		ads4.setBackgroundColor(Color.TRANSPARENT);
+		ads5.setBackgroundColor(Color.TRANSPARENT);
+		ads9.setBackgroundColor(Color.TRANSPARENT);
+		ads.setBackgroundColor(Color.TRANSPARENT);
+		ads6.setBackgroundColor(Color.TRANSPARENT);
+		ads7.setBackgroundColor(Color.TRANSPARENT);
 
 		ads6.loadUrl(url_ads6 + date.getTime() + "&platform=android");
 		ads6.setWebViewClient(new WebViewClient() {
@@ -694,7 +695,6 @@ public class Live extends AppCompatActivity implements AdEvent.AdEventListener, 
 					// Removes only the first stored entry whose data.news_id equals news_id.
 					// Entries that fail to parse are skipped.
 					for (int index = 0; index < jfav.size(); index++) {
-						jfav.get(index);
 						JSONObject json;
 						try {
 							json = new JSONObject(jfav.get(index));
@@ -726,7 +726,6 @@ public class Live extends AppCompatActivity implements AdEvent.AdEventListener, 
 		// Starting state: "red" once any stored entry matches news_id. Each non-matching entry
 		// resets the tag to "grey" until a match ends the loop.
 		for (int index = 0; index < jfav.size(); index++) {
-			jfav.get(index);
 			JSONObject json;
 			try {
 				json = new JSONObject(jfav.get(index));
@@ -1166,12 +1165,12 @@ public class Live extends AppCompatActivity implements AdEvent.AdEventListener, 
 	 */
 	private void requestAds(String adTagUrl) {
 
-		AdDisplayContainer mAdDisplayContainer = mSdkFactory.createAdDisplayContainer();
-		mAdDisplayContainer.setAdContainer(mAdUiContainer);
+		AdDisplayContainer adDisplayContainer = mSdkFactory.createAdDisplayContainer();
+		adDisplayContainer.setAdContainer(mAdUiContainer);
 		// The ad tag comes from data.ads_pre.url in the detail response.
 		AdsRequest request = mSdkFactory.createAdsRequest();
 		request.setAdTagUrl(adTagUrl);
-		request.setAdDisplayContainer(mAdDisplayContainer);
+		request.setAdDisplayContainer(adDisplayContainer);
 		request.setContentProgressProvider(new ContentProgressProvider() {
 			@Override
 			public VideoProgressUpdate getContentProgress() {
@@ -1556,7 +1555,7 @@ public class Live extends AppCompatActivity implements AdEvent.AdEventListener, 
 			s_month = items[1];
 			// Keeps characters 2 and 3 of the third token, so a four-digit year is shown by its
 			// last two digits.
-			s_year = items[2].substring(2, (4));
+			s_year = items[2].substring(2, 4);
 
 
 			WebSettings ws = newsdetail.getSettings();
@@ -1854,9 +1853,9 @@ public class Live extends AppCompatActivity implements AdEvent.AdEventListener, 
 		seekBarHandler.removeCallbacks(seekBarRunnable);
 	}
 
-	private void setLive(String url) {
+	private void setLive(String jsonText) {
 		try {
-			final JSONObject json = new JSONObject(url);
+			final JSONObject json = new JSONObject(jsonText);
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.setUserAgent(NetworkAPI.getDefaultUserAgent());
 			client.get(urltop, null, new JsonHttpResponseHandler() {
@@ -1866,7 +1865,7 @@ public class Live extends AppCompatActivity implements AdEvent.AdEventListener, 
 									  JSONObject response) {
 					try {
 						JSONObject data = json.getJSONObject("data");
-						steam = data.getJSONObject("stream");
+						stream = data.getJSONObject("stream");
 						data_top = response.getJSONArray("data");
 					} catch (JSONException e) {
 						e.printStackTrace();
