@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -363,25 +364,25 @@ public class NewsDetail extends AppCompatActivity implements AdEvent.AdEventList
         // "123".
         if (Intent.ACTION_VIEW.equals(action) || data != null) {
             Uri uri = intent.getData();
-            String hasparamter = uri.getQueryParameter("m");
+            String idParam = uri.getQueryParameter("m");
             try {
-                if (hasparamter != null) {
-                    hasparamter = uri.getQueryParameter("nid");
+                if (idParam != null) {
+                    idParam = uri.getQueryParameter("nid");
                 } else {
-                    String[] ab = uri.toString().split("/");
-                    hasparamter = ab[ab.length - 1];
+                    String[] segments = uri.toString().split("/");
+                    idParam = segments[segments.length - 1];
 
-                    Log.i("", "++++++++++News_ID+++++++++" + hasparamter);
+                    Log.i("", "++++++++++News_ID+++++++++" + idParam);
                 }
 
                 // The id is parsed as an int, so "00123" is stored as "123". A non-numeric or
                 // missing id throws and is logged. A value of zero or less is ignored, and news_id
                 // keeps what the extras gave it.
-                int js = Integer.parseInt(hasparamter);
-                Log.i("", "++++++++++News_ID+++++++++" + js);
-                if (js > 0) {
-                    hasparamter = String.valueOf(js);
-                    news_id = hasparamter;
+                int parsedId = Integer.parseInt(idParam);
+                Log.i("", "++++++++++News_ID+++++++++" + parsedId);
+                if (parsedId > 0) {
+                    idParam = String.valueOf(parsedId);
+                    news_id = idParam;
                     Log.i("", "++++++++++News_ID+++++++++" + news_id);
                 }
 
@@ -451,11 +452,11 @@ public class NewsDetail extends AppCompatActivity implements AdEvent.AdEventList
         // today. Every banner request made on the same day therefore carries the same timestamp in
         // milliseconds, whatever the time of day.
         Calendar cal = Calendar.getInstance();
-        String dd = new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime());
-        DateFormat dz = new SimpleDateFormat("yyyy-MM-dd");
+        String formattedDate = new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime());
+        DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 
         try {
-            date = dz.parse(dd);
+            date = formatter.parse(formattedDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -480,14 +481,14 @@ public class NewsDetail extends AppCompatActivity implements AdEvent.AdEventList
         set9.setJavaScriptEnabled(true);
         setE.setJavaScriptEnabled(true);
 
-        ads1.setBackgroundColor(0x00000000);
-        ads3.setBackgroundColor(0x00000000);
-        ads4.setBackgroundColor(0x00000000);
-        ads5.setBackgroundColor(0x00000000);
-        ads9.setBackgroundColor(0x00000000);
-        ads.setBackgroundColor(0x00000000);
-        ads12.setBackgroundColor(0x00000000);
-        ads13.setBackgroundColor(0x00000000);
+        ads1.setBackgroundColor(Color.TRANSPARENT);
+        ads3.setBackgroundColor(Color.TRANSPARENT);
+        ads4.setBackgroundColor(Color.TRANSPARENT);
+        ads5.setBackgroundColor(Color.TRANSPARENT);
+        ads9.setBackgroundColor(Color.TRANSPARENT);
+        ads.setBackgroundColor(Color.TRANSPARENT);
+        ads12.setBackgroundColor(Color.TRANSPARENT);
+        ads13.setBackgroundColor(Color.TRANSPARENT);
 
         ads12.loadUrl(url_ads6 + date.getTime() + "&platform=android");
         ads12.setWebViewClient(new WebViewClient() {
@@ -605,9 +606,8 @@ public class NewsDetail extends AppCompatActivity implements AdEvent.AdEventList
             }
         });
 
-        // Mode 0 is MODE_PRIVATE. jfav is a list copy of the stored set, used to look entries up
-        // by news_id.
-        mPrefs = getSharedPreferences("Favorite", 0);
+        // jfav is a list copy of the stored set, used to look entries up by news_id.
+        mPrefs = getSharedPreferences("Favorite", MODE_PRIVATE);
 
         prefsEditor = mPrefs.edit();
 
@@ -627,11 +627,11 @@ public class NewsDetail extends AppCompatActivity implements AdEvent.AdEventList
                 // The view tag is the only record of whether this item is saved. "grey" means not
                 // saved, and a tap adds it. "red" means saved, and a tap removes it. Any other tag
                 // changes nothing.
-                String faa = fav.getTag().toString();
+                String checkfav = fav.getTag().toString();
                 // Read again on each tap, as a detail screen opened since may have changed the set.
                 myStrings = new HashSet<String>(mPrefs.getStringSet("Data", new HashSet<String>()));
                 jfav = new ArrayList<String>(myStrings);
-                if (faa.equalsIgnoreCase("grey")) {
+                if (checkfav.equalsIgnoreCase("grey")) {
                     // Before the detail response has arrived there is nothing to store yet.
                     if (jsondata == null) return;
                     // The whole detail response is stored as the entry, and entries are matched
@@ -647,11 +647,10 @@ public class NewsDetail extends AppCompatActivity implements AdEvent.AdEventList
                     fav.setTag("red");
 
                     fav.setImageResource(R.drawable.fav_active_icon);
-                } else if (faa.equalsIgnoreCase("red")) {
+                } else if (checkfav.equalsIgnoreCase("red")) {
                     // Removes the first stored entry whose data.news_id equals news_id. Entries
                     // that fail to parse are skipped.
                     for (int it = 0; it < jfav.size(); ++it) {
-                        String items1 = jfav.get(it);
                         try {
                             JSONObject json1 = new JSONObject(jfav.get(it));
                             String item1 = json1.getJSONObject("data").getString("news_id");
@@ -683,7 +682,6 @@ public class NewsDetail extends AppCompatActivity implements AdEvent.AdEventList
         // Otherwise each non-matching entry leaves it grey. With no saved entries, the tag and
         // icon keep their layout defaults.
         for (int i = 0; i < jfav.size(); i++) {
-            String items = jfav.get(i);
             try {
                 JSONObject json = new JSONObject(jfav.get(i));
 
@@ -810,14 +808,12 @@ public class NewsDetail extends AppCompatActivity implements AdEvent.AdEventList
             @Override
             public void onClick(View v) {
 
-                String share1 = share;
-
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 
                 sharingIntent.setType("text/plain");
 
-                sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT,
-                        share1);
+                sharingIntent.putExtra(Intent.EXTRA_TEXT,
+                        share);
                 boolean facebookAppFound = false;
                 List<ResolveInfo> matches = getPackageManager().queryIntentActivities(
                         sharingIntent, 0);
@@ -830,7 +826,7 @@ public class NewsDetail extends AppCompatActivity implements AdEvent.AdEventList
                 }
 
                 if (!facebookAppFound) {
-                    String sharerUrl = "https://www.facebook.com/sharer/sharer.php?u=" + share1;
+                    String sharerUrl = "https://www.facebook.com/sharer/sharer.php?u=" + share;
                     sharingIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(sharerUrl));
 
                 }
@@ -849,21 +845,20 @@ public class NewsDetail extends AppCompatActivity implements AdEvent.AdEventList
 
                 sharingIntent.setType("image/*");
 
-                String shareBody = jtitle;
-                sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody + "\n" + share);
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, jtitle + "\n" + share);
 
-                boolean facebookAppFound = false;
+                boolean twitterAppFound = false;
                 List<ResolveInfo> matches = getPackageManager().queryIntentActivities(
                         sharingIntent, 0);
                 for (ResolveInfo info : matches) {
                     if (info.activityInfo.packageName.toLowerCase().startsWith("com.twitter.android")) {
                         sharingIntent.setPackage(info.activityInfo.packageName);
-                        facebookAppFound = true;
+                        twitterAppFound = true;
                         break;
                     }
                 }
 
-                if (!facebookAppFound) {
+                if (!twitterAppFound) {
                     String sharerUrl = "https://twitter.com/intent/tweet?url=" + share;
                     sharingIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(sharerUrl));
 
@@ -886,11 +881,10 @@ public class NewsDetail extends AppCompatActivity implements AdEvent.AdEventList
         line.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String share1 = share;
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
-                sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT,
-                        share1);
+                sharingIntent.putExtra(Intent.EXTRA_TEXT,
+                        share);
                 // Check if the LINE installed.
                 PackageManager packageManager = getPackageManager();
 
@@ -937,7 +931,7 @@ public class NewsDetail extends AppCompatActivity implements AdEvent.AdEventList
         //Initialize player
         mVideoPlayer = (SampleVideoPlayer) findViewById(R.id.sampleVideoPlayer);
         mAdUiContainer = (ViewGroup) findViewById(R.id.adUiContainer);
-        mPlayButton = (View) findViewById(R.id.playButton);
+        mPlayButton = findViewById(R.id.playButton);
 
         mSdkFactory = ImaSdkFactory.getInstance();
 
@@ -1120,14 +1114,14 @@ public class NewsDetail extends AppCompatActivity implements AdEvent.AdEventList
             mClient.connect();
             String title = getString(R.string.morningnews) + jtitle;
 
-            Uri mDeepLink = APP_URI.buildUpon()
+            Uri deepLink = APP_URI.buildUpon()
                     .appendPath(news_id)
                     .build();
             Action viewAction = Action.newAction(
-                    "http://schema.org/ViewAction",
+                    Action.TYPE_VIEW,
                     title,
                     Uri.parse(WEB_URL + news_id),
-                    mDeepLink);
+                    deepLink);
             // Call the App Indexing API view method
             AppIndex.AppIndexApi.start(mClient, viewAction);
         }
@@ -1142,14 +1136,14 @@ public class NewsDetail extends AppCompatActivity implements AdEvent.AdEventList
         if (news_id != null) {
             String title = getString(R.string.morningnews) + jtitle;
 
-            Uri mDeepLink = APP_URI.buildUpon()
+            Uri deepLink = APP_URI.buildUpon()
                     .appendPath(news_id)
                     .build();
             Action viewAction = Action.newAction(
-                    "http://schema.org/ViewAction",
+                    Action.TYPE_VIEW,
                     title,
                     Uri.parse(WEB_URL + news_id),
-                    mDeepLink);
+                    deepLink);
             // Call the App Indexing API end method
             AppIndex.AppIndexApi.end(mClient, viewAction);
             // Disconnects only when news_id is non-null, which matches the connect in onStart.
@@ -1176,28 +1170,28 @@ public class NewsDetail extends AppCompatActivity implements AdEvent.AdEventList
 
             // jsoncate is filled only by a non-empty category response. Before that it is null.
             JSONArray jitems = jsoncate.getJSONArray("items");
-            int c = jitems.length();
-            int p = 0;
-            for (int i = 0; i < c; i++) {
-                JSONObject j = jitems.getJSONObject(i);
-                String newsid = j.getString("news_id");
+            int length = jitems.length();
+            int index = 0;
+            for (int i = 0; i < length; i++) {
+                JSONObject item = jitems.getJSONObject(i);
+                String newsid = item.getString("news_id");
                 if (newsid.equalsIgnoreCase(news_id)) {
-                    p = i;
+                    index = i;
                     break;
                 } else {
-                    p = 1;
+                    index = 1;
                 }
             }
-            int pd = p + 1;
+            int nextIndex = index + 1;
             // The bound check stops the last item from opening anything. With 5 items and the
-            // current one at index 4, pd is 5 and nothing starts.
-            if (pd < c) {
-                JSONObject j = jitems.getJSONObject(pd);
-                String dd = j.getString("news_id");
+            // current one at index 4, nextIndex is 5 and nothing starts.
+            if (nextIndex < length) {
+                JSONObject item = jitems.getJSONObject(nextIndex);
+                String nextId = item.getString("news_id");
 
 
                 Intent intent = new Intent(NewsDetail.this, NewsDetail.class);
-                intent.putExtra("news_id", dd);
+                intent.putExtra("news_id", nextId);
                 startActivity(intent);
 
                 overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
@@ -1258,15 +1252,15 @@ public class NewsDetail extends AppCompatActivity implements AdEvent.AdEventList
             @Override
             public void onSuccess(int statusCode, Header[] headers,
 
-                                  JSONObject jsondata) {
+                                  JSONObject response) {
                 Contentrelate adapter = new Contentrelate(NewsDetail.this,
-                        jsondata);
+                        response);
                 mlistview.setAdapter(adapter);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers,
-                                  Throwable error, JSONObject jsondata) {
+                                  Throwable error, JSONObject errorResponse) {
 
                 reload.setVisibility(View.VISIBLE);
 
@@ -1280,9 +1274,9 @@ public class NewsDetail extends AppCompatActivity implements AdEvent.AdEventList
 
             @Override
             public void onSuccess(int statusCode, Header[] headers,
-                                  JSONObject jsondata) {
+                                  JSONObject response) {
                 try {
-                    JSONObject feature = jsondata.getJSONObject("data");
+                    JSONObject feature = response.getJSONObject("data");
                     Log.i("", "DATA" + feature);
                     JSONArray feature1 = feature.getJSONArray("cate");
                     Log.i("", "DATA" + feature1);
@@ -1305,12 +1299,12 @@ public class NewsDetail extends AppCompatActivity implements AdEvent.AdEventList
 
             @Override
             public void onSuccess(int statusCode, Header[] headers,
-                                  JSONObject jsondata) {
+                                  JSONObject response) {
                 JSONObject upnews = null;
                 try {
                     // If "data" is missing or empty, upnews stays null and the adapter is still
                     // created with null. The info and special lists below follow the same pattern.
-                    JSONArray jupnews = jsondata.getJSONArray("data");
+                    JSONArray jupnews = response.getJSONArray("data");
                     upnews = jupnews.getJSONObject(0);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1328,9 +1322,9 @@ public class NewsDetail extends AppCompatActivity implements AdEvent.AdEventList
 
             @Override
             public void onSuccess(int statusCode, Header[] headers,
-                                  JSONObject jsondata) {
+                                  JSONObject response) {
 
-                Contentrec adapter = new Contentrec(NewsDetail.this, jsondata);
+                Contentrec adapter = new Contentrec(NewsDetail.this, response);
                 mlistview3.setAdapter(adapter);
             }
         });
@@ -1341,11 +1335,11 @@ public class NewsDetail extends AppCompatActivity implements AdEvent.AdEventList
 
             @Override
             public void onSuccess(int statusCode, Header[] headers,
-                                  JSONObject jsondata) {
+                                  JSONObject response) {
                 try {
                     // "data" needs at least three entries. With fewer, getJSONObject throws before
                     // any setAdapter call, so none of the three lists is filled.
-                    JSONArray topnews = jsondata.getJSONArray("data");
+                    JSONArray topnews = response.getJSONArray("data");
                     JSONObject topnews1 = topnews.getJSONObject(0);
                     JSONObject topnews2 = topnews.getJSONObject(1);
                     JSONObject topnews3 = topnews.getJSONObject(2);
@@ -1377,10 +1371,10 @@ public class NewsDetail extends AppCompatActivity implements AdEvent.AdEventList
 
             @Override
             public void onSuccess(int statusCode, Header[] headers,
-                                  JSONObject jsondata) {
+                                  JSONObject response) {
                 JSONObject info = null;
                 try {
-                    JSONArray jinfo = jsondata.getJSONArray("data");
+                    JSONArray jinfo = response.getJSONArray("data");
                     info = jinfo.getJSONObject(0);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1397,10 +1391,10 @@ public class NewsDetail extends AppCompatActivity implements AdEvent.AdEventList
 
             @Override
             public void onSuccess(int statusCode, Header[] headers,
-                                  JSONObject jsondata) {
+                                  JSONObject response) {
                 JSONObject info = null;
                 try {
-                    JSONArray jspecial = jsondata.getJSONArray("data");
+                    JSONArray jspecial = response.getJSONArray("data");
                     info = jspecial.getJSONObject(0);
 
                 } catch (JSONException e) {
@@ -1418,10 +1412,10 @@ public class NewsDetail extends AppCompatActivity implements AdEvent.AdEventList
 
             @Override
             public void onSuccess(int statusCode, Header[] headers,
-                                  JSONObject jsondata) {
+                                  JSONObject response) {
                 JSONObject info = null;
                 try {
-                    JSONArray jspecial = jsondata.getJSONArray("data");
+                    JSONArray jspecial = response.getJSONArray("data");
                     info = jspecial.getJSONObject(0);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1469,12 +1463,11 @@ public class NewsDetail extends AppCompatActivity implements AdEvent.AdEventList
             linkvideo = jsonnews.getJSONObject("data").getString("link_streaming");
             newsid = jsonnews.getJSONObject("data").getString("news_id");
             jdate1 = jsonnews.getJSONObject("data").getString("news_strdate");
-            String dd = jdate1;
             // news_strdate is split on single spaces and must have at least three parts, with a
             // third part of at least four characters. For example, "12 Mar 2016" gives day "12",
             // month "Mar" and year "16". A shorter value throws an unchecked exception, which the
             // JSONException catch below does not handle.
-            String[] date1 = dd.split(" ");
+            String[] date1 = jdate1.split(" ");
             s_date = date1[0];                                                      //day
             s_month = date1[1];                                                     //month
             s_year = date1[2].substring(2, 4);                                      //year
@@ -1507,10 +1500,10 @@ public class NewsDetail extends AppCompatActivity implements AdEvent.AdEventList
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers,
-                                      JSONObject jsondata) {
+                                      JSONObject response) {
                     try {
 
-                        JSONArray jcate1 = jsondata.getJSONArray("data");
+                        JSONArray jcate1 = response.getJSONArray("data");
                         // jsoncate is assigned only here, and only when "data" has at least one
                         // entry. Code that reads jsoncate before this response, or after an empty
                         // one, sees null.
@@ -1533,7 +1526,7 @@ public class NewsDetail extends AppCompatActivity implements AdEvent.AdEventList
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers,
-                                      Throwable error, JSONObject jsondata) {
+                                      Throwable error, JSONObject errorResponse) {
                     Toast.makeText(getApplicationContext(), getString(R.string.notload),
                             Toast.LENGTH_SHORT).show();
                     finish();
@@ -1567,23 +1560,21 @@ public class NewsDetail extends AppCompatActivity implements AdEvent.AdEventList
             // news_count arrives as a string and is parsed as a double so it can be grouped, e.g.
             // "1234567" becomes "1,234,567". A non-numeric value throws NumberFormatException,
             // which the catch below does not handle.
-            double a = Double.parseDouble(jsonnews.getJSONObject("data")
+            double newsCount = Double.parseDouble(jsonnews.getJSONObject("data")
                     .getString("news_count"));
             DecimalFormat df = new DecimalFormat("#,###,###");
 
-            TextView count = (TextView) findViewById(R.id.count);
+            TextView countView = (TextView) findViewById(R.id.count);
 
-            count.setText(df.format(a));
+            countView.setText(df.format(newsCount));
 
             // The analytics screen name is "category/date/title", e.g. "Sport/12 Mar 2016/Title".
-            String nt = (jcatename + "/" + jdate1 + "/" + jtitle);
+            String screenName = jcatename + "/" + jdate1 + "/" + jtitle;
 
             // Analytics hits queued on the device are sent every 10 seconds.
             GoogleAnalytics.getInstance(this).setLocalDispatchPeriod(10);
             Tracker mTracker = MorningApplication.getGaTracker();
-            // [SCREEN] name for this particular app screen
-            String mScreen = nt;
-            mTracker.setScreenName(mScreen);
+            mTracker.setScreenName(screenName);
             mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
             mTracker.enableAdvertisingIdCollection(true);
@@ -1596,25 +1587,25 @@ public class NewsDetail extends AppCompatActivity implements AdEvent.AdEventList
 
     /**
      * Shows the item's 1-based position in its category, e.g. index 2 of 10 items gives "< Name
-     * 3/10 >". If news_id is not in "items", p stays 0 and the label reads 1/c.
+     * 3/10 >". If news_id is not in "items", index stays 0 and the label reads 1/length.
      */
     private void drawCate() {
         try {
             String cateName = jsoncate.getString("name");
 
             JSONArray jitems = jsoncate.getJSONArray("items");
-            int c = jitems.length();
-            int p = 0;
-            for (int i = 0; i < c; i++) {
-                JSONObject j = jitems.getJSONObject(i);
-                String newsid = j.getString("news_id");
+            int length = jitems.length();
+            int index = 0;
+            for (int i = 0; i < length; i++) {
+                JSONObject item = jitems.getJSONObject(i);
+                String newsid = item.getString("news_id");
                 if (newsid.equalsIgnoreCase(news_id)) {
-                    p = i;
+                    index = i;
                     break;
                 }
             }
-            int pd = p + 1;
-            tvCate.setText("< " + cateName + " " + pd + "/" + c + " >");
+            int position = index + 1;
+            tvCate.setText("< " + cateName + " " + position + "/" + length + " >");
 
             r1.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
@@ -1736,9 +1727,9 @@ public class NewsDetail extends AppCompatActivity implements AdEvent.AdEventList
         seekBarRunnable = new Runnable() {
             @Override
             public void run() {
-                int milisecond = mVideoPlayer.getCurrentPosition();
+                int position = mVideoPlayer.getCurrentPosition();
                 mvDuration = mVideoPlayer.getDuration();
-                progressPoint = ((float) milisecond / (float) mvDuration) * 100.0f;
+                progressPoint = ((float) position / (float) mvDuration) * 100.0f;
                 playerSeekBar.setProgress(Math.round(progressPoint));
                 Log.i("Progress", " : " + playerSeekBar.getProgress());
                 seekBarHandler.postDelayed(this, 1000);
