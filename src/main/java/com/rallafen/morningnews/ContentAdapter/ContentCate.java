@@ -112,11 +112,11 @@ public class ContentCate extends  RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         Calendar calendar = Calendar.getInstance();
         String dater = new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
-        DateFormat formatter ; formatter = new SimpleDateFormat("yyyy-MM-dd");
+        DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         try {
             // Today at local midnight. date.getTime() is the same all day, so the banner URL
             // changes only once per day and can be served from the cache.
-            date = (Date)formatter.parse(dater);
+            date = formatter.parse(dater);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -138,14 +138,14 @@ public class ContentCate extends  RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // The 10th row shows the zone b banner and the 20th the zone c banner. All other
                 // rows hide the banner.
                 if (position == 9 ) {
-                    vitem.webViewads.loadUrl(url_ads1 + date.getTime() + "&platform=" + "android");
+                    vitem.webViewads.loadUrl(url_ads1 + date.getTime() + "&platform=android");
                     vitem.webViewads.setVisibility(View.VISIBLE);
                     vitem.webViewads.getLayoutParams().width = (int) ctx.getResources().getDimension(R.dimen.adsB_width);
                     vitem.webViewads.getLayoutParams().height = (int) ctx.getResources().getDimension(R.dimen.adsB_height);
                 }
 
                 else if (position == 19 ) {
-                    vitem.webViewads.loadUrl(url_ads2 + date.getTime() + "&platform=" + "android");
+                    vitem.webViewads.loadUrl(url_ads2 + date.getTime() + "&platform=android");
                     vitem.webViewads.setVisibility(View.VISIBLE);
                     vitem.webViewads.getLayoutParams().width = (int) ctx.getResources().getDimension(R.dimen.adsC_width);
                     vitem.webViewads.getLayoutParams().height = (int) ctx.getResources().getDimension(R.dimen.adsC_height);

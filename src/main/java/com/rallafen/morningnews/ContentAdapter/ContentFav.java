@@ -129,7 +129,7 @@ public class ContentFav extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // A cached copy of the banner page is used when present, and the network only
             // otherwise.
             webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-            viewHolderItem.webViewads.setBackgroundColor(0);
+            viewHolderItem.webViewads.setBackgroundColor(Color.TRANSPARENT);
             // The news id rides on the row's tag, so the click reads the id of the row tapped
             // rather than the last one bound.
             viewHolderItem.objitem.setTag(jid);
@@ -179,8 +179,7 @@ public class ContentFav extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             String[] parts = jdate.split(" ");
             String part1 = parts[0];
             String part2 = parts[1];
-            String p3 = parts[2];
-            String part3 = p3.substring(2, 4);
+            String part3 = parts[2].substring(2, 4);
 
             Log.i("", "test" + part1);
             viewHolderItem.txtdate.setText(part1 + "\n" + part2 + "\n" + part3);

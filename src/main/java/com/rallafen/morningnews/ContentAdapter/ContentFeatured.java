@@ -120,7 +120,7 @@ public class ContentFeatured extends BaseAdapter {
                 logo.setVisibility(View.GONE);
             }
 
-            RelativeLayout r = (RelativeLayout) rowView.findViewWithTag("" + 10);
+            RelativeLayout r = (RelativeLayout) rowView.findViewWithTag("10");
             // The whole item JSON is kept on the tag so that the click reads the news_id of the
             // row tapped.
             r.setTag(jsonArray.getJSONObject(position));
@@ -183,23 +183,22 @@ public class ContentFeatured extends BaseAdapter {
                 }
 
 
-                TextView textViewEvent = (TextView) rowView.findViewWithTag("13");
-                if (textViewEvent != null) {
-                    textViewEvent.setText(ctitle);
+                TextView textViewTitle = (TextView) rowView.findViewWithTag("13");
+                if (textViewTitle != null) {
+                    textViewTitle.setText(ctitle);
                 }
 
-                TextView textViewTemperature = (TextView) rowView.findViewWithTag("15");
-                if (textViewTemperature != null) {
+                TextView textViewDate = (TextView) rowView.findViewWithTag("15");
+                if (textViewDate != null) {
                     String sdate = jsonobject.getString("news_strdate");
                     // news_strdate needs three space-separated parts, with the third at least four
                     // characters long. For example, "12 Mar 2015" becomes "12\nMar\n15".
                     String[] parts = sdate.split(" ");
                     String part1 = parts[0];
                     String part2 = parts[1];
-                    String p3 = parts[2];
-                    String part3 = p3.substring(2, 4);
+                    String part3 = parts[2].substring(2, 4);
                     Log.i("", "test" + part1);
-                    textViewTemperature.setText(part1 + "\n" + part2 + "\n" + part3);
+                    textViewDate.setText(part1 + "\n" + part2 + "\n" + part3);
 
                 }
 
@@ -227,9 +226,9 @@ public class ContentFeatured extends BaseAdapter {
 
         // The screen name is built from the fields of the row bound most recently, not necessarily
         // the row on screen.
-        String ScreenName = cname + "/" + cdate + "/" + ctitle;
+        String screenName = cname + "/" + cdate + "/" + ctitle;
         Tracker mTracker = MorningApplication.getGaTracker();
-        mTracker.setScreenName(ScreenName);
+        mTracker.setScreenName(screenName);
         mTracker.enableAdvertisingIdCollection(true);
         Animation animation1 = AnimationUtils.loadAnimation(ctx, R.anim.fade_in);
         rowView.startAnimation(animation1);

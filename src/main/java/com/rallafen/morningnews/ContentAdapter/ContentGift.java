@@ -3,6 +3,7 @@ package com.rallafen.morningnews.ContentAdapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
@@ -130,7 +131,7 @@ public class ContentGift extends BaseAdapter {
             //setting ads
             WebSettings webSettings = wAds.getSettings();
             webSettings.setJavaScriptEnabled(true);
-            wAds.setBackgroundColor(0);
+            wAds.setBackgroundColor(Color.TRANSPARENT);
 
             //date now
             Calendar cal = Calendar.getInstance();
@@ -158,7 +159,7 @@ public class ContentGift extends BaseAdapter {
                 lNews.setVisibility(View.GONE);
             }
 
-            RelativeLayout r = (RelativeLayout) rowView.findViewWithTag("" + 10);
+            RelativeLayout r = (RelativeLayout) rowView.findViewWithTag("10");
             r.setTag(jsonArray.getJSONObject(position));
             r.setOnClickListener(new View.OnClickListener() {
 
@@ -198,23 +199,22 @@ public class ContentGift extends BaseAdapter {
                 }
 
 
-                TextView textViewEvent = (TextView) rowView.findViewWithTag("13");
-                if (textViewEvent != null) {
-                    textViewEvent.setText(ctitle);
+                TextView textViewTitle = (TextView) rowView.findViewWithTag("13");
+                if (textViewTitle != null) {
+                    textViewTitle.setText(ctitle);
                 }
 
-                TextView textViewTemperature = (TextView) rowView.findViewWithTag("15");
-                if (textViewTemperature != null) {
+                TextView textViewDate = (TextView) rowView.findViewWithTag("15");
+                if (textViewDate != null) {
                     // news_strdate needs three space-separated parts, the third at least four
                     // characters long. For example, "12 Mar 2015" shows as "12", "Mar" and "15".
                     String sdate = jsonobject.getString("news_strdate");
                     String[] parts = sdate.split(" ");
                     String part1 = parts[0];
                     String part2 = parts[1];
-                    String p3 = parts[2];
-                    String part3 = p3.substring(2, 4);
+                    String part3 = parts[2].substring(2, 4);
                     Log.i("", "test" + part1);
-                    textViewTemperature.setText(part1 + "\n" + part2 + "\n" + part3);
+                    textViewDate.setText(part1 + "\n" + part2 + "\n" + part3);
 
                 }
 

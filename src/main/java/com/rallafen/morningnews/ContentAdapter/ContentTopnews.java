@@ -121,7 +121,7 @@ public class ContentTopnews extends SectionedBaseAdapter {
 			convertView = LayoutInflater.from(ctx).inflate(
 					R.layout.itemcate, parent, false);
 			holderItem.objitem = (RelativeLayout) convertView
-					.findViewWithTag("" + 10);
+					.findViewWithTag("10");
             holderItem.news_cate = (TextView) convertView
                     .findViewWithTag("12");
 			holderItem.news_title = (TextView) convertView

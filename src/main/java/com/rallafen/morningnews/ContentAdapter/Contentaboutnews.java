@@ -85,7 +85,7 @@ public class Contentaboutnews extends BaseAdapter {
 
 
 			objitem = (RelativeLayout) convertView
-					.findViewWithTag("" + 10);
+					.findViewWithTag("10");
 			WebView txt=(WebView)convertView.findViewWithTag("18");
 			WebView webview = (WebView) convertView.findViewWithTag("19");
 
@@ -104,8 +104,8 @@ public class Contentaboutnews extends BaseAdapter {
 			objitem.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
-					JSONObject n = (JSONObject) arg0.getTag();
+				public void onClick(View v) {
+					JSONObject n = (JSONObject) v.getTag();
 					if (n != null) {
 						try {
 							String news_description = n.getString("desc");
@@ -126,7 +126,7 @@ public class Contentaboutnews extends BaseAdapter {
 			});
 			if (objitem != null) {
 				ImageView Imgvnews = (ImageView) convertView
-						.findViewWithTag("" + 11);
+						.findViewWithTag("11");
 				if (Imgvnews != null) {
 					imageLoader.displayImage(jobj.getString("image_url"),
 							Imgvnews, options);

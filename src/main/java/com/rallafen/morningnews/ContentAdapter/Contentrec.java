@@ -92,8 +92,7 @@ public class Contentrec extends BaseAdapter{
 			
 			TextView tvSectionName = (TextView) layout.findViewWithTag("16");
 			ImageView imgG = (ImageView) layout.findViewWithTag("99");
-			LinearLayout lockDimview = (LinearLayout) layout.findViewWithTag("17");
-			LinearLayout lockLayout = lockDimview;
+			LinearLayout lockLayout = (LinearLayout) layout.findViewWithTag("17");
 			lockLayout.setVisibility(View.INVISIBLE);
 			
 			// Only the first row carries the section header.
@@ -107,23 +106,23 @@ public class Contentrec extends BaseAdapter{
 				imgG.setVisibility(View.GONE);
 			}
 			
-			RelativeLayout relateClick = (RelativeLayout) layout.findViewWithTag(10 + "");
+			RelativeLayout relateClick = (RelativeLayout) layout.findViewWithTag("10");
 			relateClick.setTag(jsonArray.getJSONObject(position));
 			relateClick.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
-					JSONObject obj = (JSONObject) arg0.getTag();
-					String NewsId = null;
+				public void onClick(View v) {
+					JSONObject obj = (JSONObject) v.getTag();
+					String newsId = null;
 					try {
 						if(obj != null)
 						{
 							// getString throws rather than returning null when news_id is missing,
 							// so such rows end in the catch and open nothing.
-							NewsId = obj.getString("news_id");
-							if(NewsId == null) return;
+							newsId = obj.getString("news_id");
+							if(newsId == null) return;
 							
 							Intent intent = new Intent(ctx, NewsDetail.class);
-							intent.putExtra("news_id", NewsId);
+							intent.putExtra("news_id", newsId);
 							// The constructor takes a FragmentActivity, so this cast holds.
 							Activity act = (Activity)ctx;
 							act.startActivity(intent);
@@ -142,16 +141,16 @@ public class Contentrec extends BaseAdapter{
 					 lockLayout.setVisibility(View.VISIBLE);
 					 tvSectionrelate.setText(cname);
 					
-					String co1 = object.getString("category_color");
-					Log.i("", "+++++++Color1++++++"+co1);
+					String colorHex = object.getString("category_color");
+					Log.i("", "+++++++Color1++++++"+colorHex);
 					// category_color is stored without '#', so "FF5722" becomes "#FF5722".
 					// Anything parseColor rejects is logged and leaves the default background.
-					co1 = "#" + co1;
-					Log.i("", "+++++++Color2++++++"+co1);	
+					colorHex = "#" + colorHex;
+					Log.i("", "+++++++Color2++++++"+colorHex);	
 					if(tvSectionrelate != null)
 					{
 						try{
-							int color = Color.parseColor(co1);
+							int color = Color.parseColor(colorHex);
 							Log.i("", "+++++++Color3++++++"+color);
 							// "#00000000" parses to 0 and is skipped, so a fully transparent color
 							// keeps the default background.
@@ -180,11 +179,11 @@ public class Contentrec extends BaseAdapter{
 					// Fewer words throw ArrayIndexOutOfBoundsException, which is not caught here.
 					String split[] = object.getString("news_strdate").split(" ");
 					String date = split[0];
-					String Time = split[1];
-					String Year = split[2].substring(2,4);
+					String month = split[1];
+					String year = split[2].substring(2,4);
 				    Log.i("", "test" + date);
 					
-					tvSectionDate.setText(date + "\n" +Time +"\n" +Year);
+					tvSectionDate.setText(date + "\n" +month +"\n" +year);
 				}
 				
 				TextView tvViewCount = (TextView) layout.findViewWithTag("14");
@@ -215,12 +214,12 @@ public class Contentrec extends BaseAdapter{
 	
 		
 		// Google Analytics
-		String IpParam = cname + "/" + cdate + "/" + ctitle;	
+		String screenName = cname + "/" + cdate + "/" + ctitle;	
 		// This runs even after a JSONException. cname, cdate and ctitle are fields, so the screen
 		// name then reuses the last row that parsed, or "null/null/null" if none has. A hit is
 		// sent on every getView call.
 		Tracker t = MorningApplication.getGaTracker();
-		t.setScreenName(IpParam);
+		t.setScreenName(screenName);
 		t.send(new HitBuilders.ScreenViewBuilder().build());
 		t.enableAdvertisingIdCollection(true);
 		

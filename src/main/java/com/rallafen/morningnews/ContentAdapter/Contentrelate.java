@@ -80,8 +80,7 @@ public class Contentrelate extends BaseAdapter{
 		
 		TextView tvSectionName = (TextView) layout.findViewWithTag("16");
 		ImageView imgG = (ImageView) layout.findViewWithTag("99");
-		LinearLayout lockDimview = (LinearLayout) layout.findViewWithTag("17");
-		LinearLayout lockLayout = lockDimview;
+		LinearLayout lockLayout = (LinearLayout) layout.findViewWithTag("17");
 		lockLayout.setVisibility(View.INVISIBLE);
 		
 		// Header visibility is set before parsing, so it is correct even when the data fails to
@@ -103,23 +102,23 @@ public class Contentrelate extends BaseAdapter{
 			cname = object.getString("category_name");
 			ctitle = object.getString("news_title");
 			
-			RelativeLayout relateClick = (RelativeLayout) layout.findViewWithTag(10 + "");
+			RelativeLayout relateClick = (RelativeLayout) layout.findViewWithTag("10");
 			relateClick.setTag(jsonArray.getJSONObject(position));
 			relateClick.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
-					JSONObject obj = (JSONObject) arg0.getTag();
-					String NewsId = null;
+				public void onClick(View v) {
+					JSONObject obj = (JSONObject) v.getTag();
+					String newsId = null;
 					try {
 						if(obj != null)
 						{
 							// A missing news_id throws here instead of returning null, so the
 							// click does nothing.
-							NewsId = obj.getString("news_id");
-							if(NewsId == null) return;
+							newsId = obj.getString("news_id");
+							if(newsId == null) return;
 							
 							Intent intent = new Intent(ctx, NewsDetail.class);
-							intent.putExtra("news_id", NewsId);
+							intent.putExtra("news_id", newsId);
 							Activity act = (Activity)ctx;
 							act.startActivity(intent);
 							act.overridePendingTransition(R.anim.right_to_center, R.anim.center_to_right);
@@ -137,16 +136,16 @@ public class Contentrelate extends BaseAdapter{
 					 lockLayout.setVisibility(View.VISIBLE);
 					 tvSectionrelate.setText(cname);
 					
-					String co1 = object.getString("category_color");
-					Log.i("", "+++++++Color1++++++"+co1);
+					String colorHex = object.getString("category_color");
+					Log.i("", "+++++++Color1++++++"+colorHex);
 					// category_color comes without '#', so "FF5722" becomes "#FF5722". A value
 					// parseColor rejects is logged and the background stays unchanged.
-					co1 = "#" + co1;
-					Log.i("", "+++++++Color2++++++"+co1);	
+					colorHex = "#" + colorHex;
+					Log.i("", "+++++++Color2++++++"+colorHex);	
 					if(tvSectionrelate != null)
 					{
 						try{
-							int color = Color.parseColor(co1);
+							int color = Color.parseColor(colorHex);
 							Log.i("", "+++++++Color3++++++"+color);
 							// A color that parses to 0 ("#00000000") is skipped.
 							if (color != 0) {
@@ -173,11 +172,11 @@ public class Contentrelate extends BaseAdapter{
 					// words throw ArrayIndexOutOfBoundsException, which is not caught.
 					String split[] = object.getString("news_strdate").split(" ");
 					String date = split[0];
-					String Time = split[1];
-					String Year = split[2].substring(2,4);
+					String month = split[1];
+					String year = split[2].substring(2,4);
 				    Log.i("", "test" + date);
 					
-					tvSectionDate.setText(date + "\n" +Time +"\n" +Year);
+					tvSectionDate.setText(date + "\n" +month +"\n" +year);
 					
 				}
 				
