@@ -307,7 +307,7 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks,M
      * Assumes the visible fragment is a SlidingTabsColorsFragment; any other visible type throws
      * ClassCastException on the cast.
      */
-    public void testClick(int i){
+    public void selectTab(int i){
         System.out.print(i);
         Log.d("position::", "" + i);
         // Switch the visible tab page to the clicked position

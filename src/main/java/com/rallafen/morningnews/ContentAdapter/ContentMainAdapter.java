@@ -93,8 +93,7 @@ public class ContentMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // itself.
         if(viewType==0) {
             View headview = LayoutInflater.from(parent.getContext()).inflate(R.layout.top_feed, parent, false);
-            HeadViewHolder myHViewHolder = new HeadViewHolder(headview);
-            return myHViewHolder;
+            return new HeadViewHolder(headview);
         } else {
             try {
                 // viewType equals the adapter position, so viewType - 1 is the category index.
@@ -114,36 +113,29 @@ public class ContentMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             switch (item_num) {
                 case 1:
                     View viewitem1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item1, parent, false);
-                    ItemViewHolder1 myVHViewHolder = new ItemViewHolder1(viewitem1);
-                    return myVHViewHolder;
+                    return new ItemViewHolder1(viewitem1);
 
                 case 2:
                     View viewitem2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item2, parent, false);
-                    ItemViewHolder1 myVHViewHolder2 = new ItemViewHolder1(viewitem2);
-                    return myVHViewHolder2;
+                    return new ItemViewHolder1(viewitem2);
 
                 case 3:
                     View viewitem3 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item3, parent, false);
-                    ItemViewHolder1 myVHViewHolder3 = new ItemViewHolder1(viewitem3);
-                    return myVHViewHolder3;
+                    return new ItemViewHolder1(viewitem3);
 
                 case 4:
                     View viewitem4 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item4, parent, false);
-                    ItemViewHolder1 myVHViewHolder4 = new ItemViewHolder1(viewitem4);
-                    return myVHViewHolder4;
+                    return new ItemViewHolder1(viewitem4);
                 case 5:
                     View viewitem5 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item5, parent, false);
-                    ItemViewHolder1 myVHViewHolder5 = new ItemViewHolder1(viewitem5);
-                    return myVHViewHolder5;
+                    return new ItemViewHolder1(viewitem5);
                 case 6:
                     View viewitem6 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item6_2, parent, false);
-                    ItemViewHolder1 myVHViewHolder6 = new ItemViewHolder1(viewitem6);
-                    return myVHViewHolder6;
+                    return new ItemViewHolder1(viewitem6);
                 // Seven or more items reuse the six-slot layout. Zero items also land here.
                 default:
                     View viewitem = LayoutInflater.from(parent.getContext()).inflate(R.layout.item6_2, parent, false);
-                    ItemViewHolder1 myVHViewHolder_v = new ItemViewHolder1(viewitem);
-                    return myVHViewHolder_v;
+                    return new ItemViewHolder1(viewitem);
             }
         }
     }
@@ -160,17 +152,17 @@ public class ContentMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                // Counts from 1 up are bound; more than 6 items fill the six slots. A category with 0
                // items keeps whatever the freshly inflated layout shows.
                if(item_num>=6){
-                    BlindData(position, holder);
+                    bindData(position, holder);
                } else if (item_num==3){
-                    BlindData(position, holder);
+                    bindData(position, holder);
                 } else if (item_num==4){
-                    BlindData(position, holder);
+                    bindData(position, holder);
                 } else if (item_num==2){
-                    BlindData(position, holder);
+                    bindData(position, holder);
                 } else if (item_num==1){
-                    BlindData(position,holder);
+                    bindData(position,holder);
                 } else if (item_num==5){
-                   BlindData(position,holder);
+                   bindData(position,holder);
                }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -193,7 +185,7 @@ public class ContentMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Fills one category row. It depends on the cate_name, jitems and item_num fields set by
      * onBindViewHolder just before the call, and on the holder being an ItemViewHolder1.
      */
-    private void BlindData(int position, RecyclerView.ViewHolder holder) {
+    private void bindData(int position, RecyclerView.ViewHolder holder) {
         try {
             final ItemViewHolder1 itemHolder = (ItemViewHolder1) holder;
             //Category
@@ -216,11 +208,11 @@ public class ContentMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             JSONObject jtitem = (JSONObject) view.getTag();
                             if(jtitem!=null) {
                                 try {
-                                    String original_url = jtitem.getString("news_id");
+                                    String newsId = jtitem.getString("news_id");
                                     // Any JSON failure while reading "news_id" is caught below,
                                     // and nothing opens.
-                                    if (original_url == null) return;
-                                    openNews(original_url);
+                                    if (newsId == null) return;
+                                    openNews(newsId);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -231,7 +223,7 @@ public class ContentMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         JSONObject jitem = jitems.getJSONObject(j);
                         // Re-sets the same string the holder looked this view up by. Example: slot
                         // 1 gives "12".
-                        itemHolder.cate_name1.setTag(""+((viewitems)+2));
+                        itemHolder.cate_name1.setTag(""+(viewitems+2));
                         cname = jitem.getString("category_name");
                         // category_color is expected without the leading "#". Color.parseColor
                         // accepts #RRGGBB or #AARRGGBB.
@@ -253,7 +245,7 @@ public class ContentMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                     if (itemHolder.objitem1 != null) {
                         JSONObject jitem = jitems.getJSONObject(j);
-                        itemHolder.desc_news1.setTag(""+((viewitems)+3));
+                        itemHolder.desc_news1.setTag(""+(viewitems+3));
                         newstitle = jitem.getString("news_title");
                         if (itemHolder.desc_news1 != null) {
                             itemHolder.desc_news1.setText(newstitle);
@@ -261,7 +253,7 @@ public class ContentMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                     if (itemHolder.objitem1 != null) {
                         JSONObject jitem = jitems.getJSONObject(j);
-                        itemHolder.news_date1.setTag(""+((viewitems)+5));
+                        itemHolder.news_date1.setTag(""+(viewitems+5));
                         if (itemHolder.news_date1 != null) {
                             String newsdate = jitem.getString("news_strdate");
                             // news_strdate must have at least three space-separated parts. Fewer
@@ -287,7 +279,7 @@ public class ContentMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // Groups thousands and drops the fraction with half-even rounding.
                         // Examples: 1234567 shows as "1,234,567", and 1234.6 shows as "1,235".
                         DecimalFormat decimalFormat = new DecimalFormat("#,###,###");
-                        itemHolder.news_counts1.setTag(""+((viewitems)+4));
+                        itemHolder.news_counts1.setTag(""+(viewitems+4));
                         if (itemHolder.news_counts1 != null) {
                             itemHolder.news_counts1.setText(decimalFormat.format(news_count));
                         }
@@ -295,7 +287,7 @@ public class ContentMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (itemHolder.objitem1 != null) {
                         JSONObject jitem = jitems.getJSONObject(j);
                         news = jitem.getString("image_url");
-                        itemHolder.Imagenews1.setTag(""+((viewitems)+1));
+                        itemHolder.Imagenews1.setTag(""+(viewitems+1));
                         ImageLoader.getInstance().displayImage(news, itemHolder.Imagenews1);
                     }
                     // The "see all" button for this slot. Every slot's button opens the tab of the
@@ -328,9 +320,9 @@ public class ContentMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             JSONObject jtitem = (JSONObject) view.getTag();
                             if(jtitem!=null) {
                                 try {
-                                    String original_url = jtitem.getString("news_id");
-                                    if (original_url == null) return;
-                                    openNews(original_url);
+                                    String newsId = jtitem.getString("news_id");
+                                    if (newsId == null) return;
+                                    openNews(newsId);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -339,7 +331,7 @@ public class ContentMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     });
                     if (itemHolder.objitem2 != null) {
                         JSONObject jitem = jitems.getJSONObject(j);
-                        itemHolder.cate_name2.setTag(""+((viewitems)+2));
+                        itemHolder.cate_name2.setTag(""+(viewitems+2));
                         cname = jitem.getString("category_name");
                         String color1 = "#"+jitem.getString("category_color");
                         if (itemHolder.cate_name2 != null) {
@@ -356,7 +348,7 @@ public class ContentMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                     if (itemHolder.objitem2 != null) {
                         JSONObject jitem = jitems.getJSONObject(j);
-                        itemHolder.desc_news2.setTag(""+((viewitems)+3));
+                        itemHolder.desc_news2.setTag(""+(viewitems+3));
                         newstitle = jitem.getString("news_title");
                         if (itemHolder.desc_news2 != null) {
                             itemHolder.desc_news2.setText(newstitle);
@@ -364,7 +356,7 @@ public class ContentMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                     if (itemHolder.objitem2 != null) {
                         JSONObject jitem = jitems.getJSONObject(j);
-                        itemHolder.news_date2.setTag(""+((viewitems)+5));
+                        itemHolder.news_date2.setTag(""+(viewitems+5));
                         if (itemHolder.news_date2 != null) {
                             String newsdate = jitem.getString("news_strdate");
                             String[] str_date = newsdate.split(" ");
@@ -378,7 +370,7 @@ public class ContentMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         JSONObject jitem = jitems.getJSONObject(j);
                         double news_count = Double.parseDouble(jitem.getString("news_count"));
                         DecimalFormat decimalFormat = new DecimalFormat("#,###,###");
-                        itemHolder.news_counts2.setTag(""+((viewitems)+4));
+                        itemHolder.news_counts2.setTag(""+(viewitems+4));
                         if (itemHolder.news_counts2 != null) {
                             itemHolder.news_counts2.setText(decimalFormat.format(news_count));
                         }
@@ -387,7 +379,7 @@ public class ContentMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (itemHolder.objitem2 != null) {
                         JSONObject jitem = jitems.getJSONObject(j);
                         news = jitem.getString("image_url");
-                        itemHolder.Imagenews2.setTag(""+((viewitems)+1));
+                        itemHolder.Imagenews2.setTag(""+(viewitems+1));
                         ImageLoader.getInstance().displayImage(news, itemHolder.Imagenews2);
                     }
                     itemHolder.btn_all2.setOnClickListener(new View.OnClickListener() {
@@ -417,9 +409,9 @@ public class ContentMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             JSONObject jtitem = (JSONObject) view.getTag();
                             if(jtitem!=null) {
                                 try {
-                                    String original_url = jtitem.getString("news_id");
-                                    if (original_url == null) return;
-                                    openNews(original_url);
+                                    String newsId = jtitem.getString("news_id");
+                                    if (newsId == null) return;
+                                    openNews(newsId);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -428,7 +420,7 @@ public class ContentMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     });
                     if (itemHolder.objitem3 != null) {
                         JSONObject jitem = jitems.getJSONObject(j);
-                        itemHolder.cate_name3.setTag(""+((viewitems)+2));
+                        itemHolder.cate_name3.setTag(""+(viewitems+2));
                         cname = jitem.getString("category_name");
                         String color1 = "#"+jitem.getString("category_color");
                         if (itemHolder.cate_name3 != null) {
@@ -445,7 +437,7 @@ public class ContentMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                     if (itemHolder.objitem3 != null) {
                         JSONObject jitem = jitems.getJSONObject(j);
-                        itemHolder.desc_news3.setTag(""+((viewitems)+3));
+                        itemHolder.desc_news3.setTag(""+(viewitems+3));
                         newstitle = jitem.getString("news_title");
                         if (itemHolder.desc_news3 != null) {
                             itemHolder.desc_news3.setText(newstitle);
@@ -453,7 +445,7 @@ public class ContentMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                     if (itemHolder.objitem3 != null) {
                         JSONObject jitem = jitems.getJSONObject(j);
-                        itemHolder.news_date3.setTag(""+((viewitems)+5));
+                        itemHolder.news_date3.setTag(""+(viewitems+5));
                         if (itemHolder.news_date3 != null) {
                             String newsdate = jitem.getString("news_strdate");
                             String[] str_date = newsdate.split(" ");
@@ -468,7 +460,7 @@ public class ContentMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         double news_count = Double.parseDouble(jitem.getString("news_count"));
 
                         DecimalFormat decimalFormat = new DecimalFormat("#,###,###");
-                        itemHolder.news_counts3.setTag(""+((viewitems)+4));
+                        itemHolder.news_counts3.setTag(""+(viewitems+4));
                         if (itemHolder.news_counts3 != null) {
                             itemHolder.news_counts3.setText(decimalFormat.format(news_count));
                         }
@@ -477,7 +469,7 @@ public class ContentMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (itemHolder.objitem3 != null) {
                         JSONObject jitem = jitems.getJSONObject(j);
                         news = jitem.getString("image_url");
-                        itemHolder.Imagenews3.setTag(""+((viewitems)+1));
+                        itemHolder.Imagenews3.setTag(""+(viewitems+1));
                         ImageLoader.getInstance().displayImage(news, itemHolder.Imagenews3);
                     }
                     itemHolder.btn_all3.setOnClickListener(new View.OnClickListener() {
@@ -504,9 +496,9 @@ public class ContentMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             JSONObject jtitem = (JSONObject) view.getTag();
                             if(jtitem!=null) {
                                 try {
-                                    String original_url = jtitem.getString("news_id");
-                                    if (original_url == null) return;
-                                    openNews(original_url);
+                                    String newsId = jtitem.getString("news_id");
+                                    if (newsId == null) return;
+                                    openNews(newsId);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -515,7 +507,7 @@ public class ContentMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     });
                     if (itemHolder.objitem4 != null) {
                         JSONObject jitem = jitems.getJSONObject(j);
-                        itemHolder.cate_name4.setTag(""+((viewitems)+2));
+                        itemHolder.cate_name4.setTag(""+(viewitems+2));
                         cname = jitem.getString("category_name");
                         String color1 = "#"+jitem.getString("category_color");
                         if (itemHolder.cate_name4 != null) {
@@ -532,7 +524,7 @@ public class ContentMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                     if (itemHolder.objitem4 != null) {
                         JSONObject jitem = jitems.getJSONObject(j);
-                        itemHolder.desc_news4.setTag(""+((viewitems)+3));
+                        itemHolder.desc_news4.setTag(""+(viewitems+3));
                         newstitle = jitem.getString("news_title");
                         if (itemHolder.desc_news4 != null) {
                             itemHolder.desc_news4.setText(newstitle);
@@ -540,7 +532,7 @@ public class ContentMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                     if (itemHolder.objitem4 != null) {
                         JSONObject jitem = jitems.getJSONObject(j);
-                        itemHolder.news_date4.setTag(""+((viewitems)+5));
+                        itemHolder.news_date4.setTag(""+(viewitems+5));
                         if (itemHolder.news_date4 != null) {
                             String newsdate = jitem.getString("news_strdate");
                             String[] str_date = newsdate.split(" ");
@@ -555,7 +547,7 @@ public class ContentMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         double news_count = Double.parseDouble(jitem.getString("news_count"));
 
                         DecimalFormat decimalFormat = new DecimalFormat("#,###,###");
-                        itemHolder.news_counts4.setTag(""+((viewitems)+4));
+                        itemHolder.news_counts4.setTag(""+(viewitems+4));
                         if (itemHolder.news_counts4 != null) {
                             itemHolder.news_counts4.setText(decimalFormat.format(news_count));
                         }
@@ -563,7 +555,7 @@ public class ContentMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (itemHolder.objitem4 != null) {
                         JSONObject jitem = jitems.getJSONObject(j);
                         news = jitem.getString("image_url");
-                        itemHolder.Imagenews4.setTag(""+((viewitems)+1));
+                        itemHolder.Imagenews4.setTag(""+(viewitems+1));
                         ImageLoader.getInstance().displayImage(news, itemHolder.Imagenews4);
                     }
                     itemHolder.btn_all4.setOnClickListener(new View.OnClickListener() {
@@ -591,9 +583,9 @@ public class ContentMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             JSONObject jtitem = (JSONObject) view.getTag();
                             if(jtitem!=null) {
                                 try {
-                                    String original_url = jtitem.getString("news_id");
-                                    if (original_url == null) return;
-                                    openNews(original_url);
+                                    String newsId = jtitem.getString("news_id");
+                                    if (newsId == null) return;
+                                    openNews(newsId);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -602,7 +594,7 @@ public class ContentMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     });
                     if (itemHolder.objitem5 != null) {
                         JSONObject jitem = jitems.getJSONObject(j);
-                        itemHolder.cate_name5.setTag(""+((viewitems)+2));
+                        itemHolder.cate_name5.setTag(""+(viewitems+2));
                         cname = jitem.getString("category_name");
                         String color1 = "#"+jitem.getString("category_color");
                         if (itemHolder.cate_name5 != null) {
@@ -619,7 +611,7 @@ public class ContentMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                     if (itemHolder.objitem5 != null) {
                         JSONObject jitem = jitems.getJSONObject(j);
-                        itemHolder.desc_news5.setTag(""+((viewitems)+3));
+                        itemHolder.desc_news5.setTag(""+(viewitems+3));
                         newstitle = jitem.getString("news_title");
                         if (itemHolder.desc_news5 != null) {
                             itemHolder.desc_news5.setText(newstitle);
@@ -627,7 +619,7 @@ public class ContentMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                     if (itemHolder.objitem5 != null) {
                         JSONObject jitem = jitems.getJSONObject(j);
-                        itemHolder.news_date5.setTag(""+((viewitems)+5));
+                        itemHolder.news_date5.setTag(""+(viewitems+5));
                         if (itemHolder.news_date5 != null) {
                             String newsdate = jitem.getString("news_strdate");
                             String[] str_date = newsdate.split(" ");
@@ -642,7 +634,7 @@ public class ContentMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         double news_count = Double.parseDouble(jitem.getString("news_count"));
 
                         DecimalFormat decimalFormat = new DecimalFormat("#,###,###");
-                        itemHolder.news_counts5.setTag(""+((viewitems)+4));
+                        itemHolder.news_counts5.setTag(""+(viewitems+4));
                         if (itemHolder.news_counts5 != null) {
                             itemHolder.news_counts5.setText(decimalFormat.format(news_count));
                         }
@@ -651,7 +643,7 @@ public class ContentMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (itemHolder.objitem5 != null) {
                         JSONObject jitem = jitems.getJSONObject(j);
                         news = jitem.getString("image_url");
-                        itemHolder.Imagenews5.setTag(""+((viewitems)+1));
+                        itemHolder.Imagenews5.setTag(""+(viewitems+1));
                         ImageLoader.getInstance().displayImage(news, itemHolder.Imagenews5);
                     }
                     itemHolder.btn_all5.setOnClickListener(new View.OnClickListener() {
@@ -679,9 +671,9 @@ public class ContentMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             JSONObject jtitem = (JSONObject) view.getTag();
                             if(jtitem!=null) {
                                 try {
-                                    String original_url = jtitem.getString("news_id");
-                                    if (original_url == null) return;
-                                    openNews(original_url);
+                                    String newsId = jtitem.getString("news_id");
+                                    if (newsId == null) return;
+                                    openNews(newsId);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -690,7 +682,7 @@ public class ContentMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     });
                     if (itemHolder.objitem6 != null) {
                         JSONObject jitem = jitems.getJSONObject(j);
-                        itemHolder.cate_name6.setTag(""+((viewitems)+2));
+                        itemHolder.cate_name6.setTag(""+(viewitems+2));
                         cname = jitem.getString("category_name");
                         String color1 = "#"+jitem.getString("category_color");
                         if (itemHolder.cate_name6 != null) {
@@ -707,7 +699,7 @@ public class ContentMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                     if (itemHolder.objitem6 != null) {
                         JSONObject jitem = jitems.getJSONObject(j);
-                        itemHolder.desc_news6.setTag(""+((viewitems)+3));
+                        itemHolder.desc_news6.setTag(""+(viewitems+3));
                         newstitle = jitem.getString("news_title");
                         if (itemHolder.desc_news6 != null) {
                             itemHolder.desc_news6.setText(newstitle);
@@ -715,7 +707,7 @@ public class ContentMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                     if (itemHolder.objitem6 != null) {
                         JSONObject jitem = jitems.getJSONObject(j);
-                        itemHolder.news_date6.setTag(""+((viewitems)+5));
+                        itemHolder.news_date6.setTag(""+(viewitems+5));
                         if (itemHolder.news_date6 != null) {
                             String newsdate = jitem.getString("news_strdate");
                             String[] str_date = newsdate.split(" ");
@@ -730,7 +722,7 @@ public class ContentMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         double news_count = Double.parseDouble(jitem.getString("news_count"));
 
                         DecimalFormat decimalFormat = new DecimalFormat("#,###,###");
-                        itemHolder.news_counts6.setTag(""+((viewitems)+4));
+                        itemHolder.news_counts6.setTag(""+(viewitems+4));
                         if (itemHolder.news_counts6 != null) {
                             itemHolder.news_counts6.setText(decimalFormat.format(news_count));
                         }
@@ -739,7 +731,7 @@ public class ContentMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (itemHolder.objitem6 != null) {
                         JSONObject jitem = jitems.getJSONObject(j);
                         news = jitem.getString("image_url");
-                        itemHolder.Imagenews6.setTag(""+((viewitems)+1));
+                        itemHolder.Imagenews6.setTag(""+(viewitems+1));
                         ImageLoader.getInstance().displayImage(news, itemHolder.Imagenews6);
                     }
                     itemHolder.btn_all6.setOnClickListener(new View.OnClickListener() {
@@ -853,63 +845,63 @@ public class ContentMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         MainActivity activity = (MainActivity) ctx;
         if (cname.equals("News Update")) {
 
-            activity.testClick(5);
+            activity.selectTab(5);
 
         } else if (cname.equals(ctx.getString(R.string.family))) {
 
-            activity.testClick(7);
+            activity.selectTab(7);
 
         } else if (cname.equals(ctx.getString(R.string.crime))) {
 
-            activity.testClick(8);
+            activity.selectTab(8);
 
         } else if (cname.equals(ctx.getString(R.string.sharenews))) {
 
-            activity.testClick(9);
+            activity.selectTab(9);
 
         } else if (cname.equals(ctx.getString(R.string.countrynews))) {
 
-            activity.testClick(10);
+            activity.selectTab(10);
 
         } else if (cname.equals(ctx.getString(R.string.badnews))) {
 
-            activity.testClick(11);
+            activity.selectTab(11);
 
         } else if (cname.equals(ctx.getString(R.string.goodnews))) {
 
-            activity.testClick(12);
+            activity.selectTab(12);
 
         } else if (cname.equals(ctx.getString(R.string.townnews))) {
 
-            activity.testClick(13);
+            activity.selectTab(13);
 
         } else if (cname.equals(ctx.getString(R.string.econews))) {
 
-            activity.testClick(14);
+            activity.selectTab(14);
 
         } else if (cname.equals(ctx.getString(R.string.internews))) {
 
-            activity.testClick(15);
+            activity.selectTab(15);
 
         } else if (cname.equals(ctx.getString(R.string.kidnews))) {
 
-            activity.testClick(16);
+            activity.selectTab(16);
 
         } else if (cname.equals(ctx.getString(R.string.sportnews))) {
 
-            activity.testClick(17);
+            activity.selectTab(17);
 
         } else if (cname.equals(ctx.getString(R.string.specialnews))) {
 
-            activity.testClick(18);
+            activity.selectTab(18);
 
         } else if (cname.equals(ctx.getString(R.string.mv))) {
 
-            activity.testClick(19);
+            activity.selectTab(19);
 
         } else if (cname.equals(ctx.getString(R.string.sesannews))) {
 
-            activity.testClick(20);
+            activity.selectTab(20);
         }
     }
 

@@ -67,15 +67,15 @@ public class Nav_DrawerFragment extends Fragment implements DrawerCallbacks {
         View fragmentView = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
         mDrawerList = (RecyclerView) fragmentView.findViewById(R.id.drawerList);
 
-        LinearLayoutManager l = new LinearLayoutManager(getActivity());
-        l.setOrientation(LinearLayoutManager.VERTICAL);
-        mDrawerList.setLayoutManager(l);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        mDrawerList.setLayoutManager(layoutManager);
         mDrawerList.setHasFixedSize(true);
 
-        List<NavigationItem> getData = getMenu();
+        List<NavigationItem> menu = getMenu();
 
         // The adapter reports taps to this fragment, which passes them to selectItem.
-        Nav_adapter nav_adapter = new Nav_adapter(getData, getActivity());
+        Nav_adapter nav_adapter = new Nav_adapter(menu, getActivity());
         nav_adapter.setNavigationDrawerCallbacks(this);
         mDrawerList.setAdapter(nav_adapter);
 
@@ -238,8 +238,8 @@ public class Nav_DrawerFragment extends Fragment implements DrawerCallbacks {
                 // changes: full width, height fitted to content.
                 WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
                 lp.copyFrom(dialog.getWindow().getAttributes());
-                lp.width = (WindowManager.LayoutParams.MATCH_PARENT);
-                lp.height = (WindowManager.LayoutParams.WRAP_CONTENT);
+                lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+                lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
                 dialog.getWindow().setAttributes(lp);
                 dialog.show();
@@ -264,10 +264,10 @@ public class Nav_DrawerFragment extends Fragment implements DrawerCallbacks {
                         // At least 4 characters are needed, spaces included. "news" searches,
                         // while "abc" clears the field and shows the hint.
                         if (keyword.length() > 3) {
-                            Intent k = new Intent(getActivity(), search_result.class);
-                            k.putExtra("Search", keyword);
+                            Intent searchIntent = new Intent(getActivity(), search_result.class);
+                            searchIntent.putExtra("Search", keyword);
                             Log.i("", "" + keyword);
-                            startActivity(k);
+                            startActivity(searchIntent);
                         } else {
                             text.setText("");
                             text.setHint(R.string.fillthreeword);
@@ -342,20 +342,18 @@ public class Nav_DrawerFragment extends Fragment implements DrawerCallbacks {
             }
 
 
-            // Positions 1-7 map to testClick 0-6.
+            // Positions 1-7 map to selectTab 0-6.
             if (position >= 1 && position <= 7){
-                getFragmentManager();
-                MainActivity a = (MainActivity) getActivity();
-                System.out.print(a);
-                a.testClick(position - 1);
+                MainActivity activity = (MainActivity) getActivity();
+                System.out.print(activity);
+                activity.selectTab(position - 1);
 
             }
-            // Positions 9-22 map to testClick 7-20; for example, 9 (family) gives 7.
+            // Positions 9-22 map to selectTab 7-20; for example, 9 (family) gives 7.
             if (position >= 9 && position <= 22) {
-                getFragmentManager();
-                MainActivity a = (MainActivity) getActivity();
-                System.out.print(a);
-                a.testClick(position - 2);
+                MainActivity activity = (MainActivity) getActivity();
+                System.out.print(activity);
+                activity.selectTab(position - 2);
             }
         }
 
