@@ -230,9 +230,9 @@ public class ContentTopnews extends SectionedBaseAdapter {
 								intent.putExtra("news_id", news_id);
 								// Opening the detail screen needs ctx to be an Activity, or the
 								// cast fails.
-								Activity ctx1 = (Activity) ctx;
-								ctx1.startActivity(intent);
-								ctx1.overridePendingTransition(R.anim.right_to_center,R.anim.center_to_right);
+								Activity activity = (Activity) ctx;
+								activity.startActivity(intent);
+								activity.overridePendingTransition(R.anim.right_to_center,R.anim.center_to_right);
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
@@ -251,8 +251,7 @@ public class ContentTopnews extends SectionedBaseAdapter {
 					String date3[] = jitem.getString("news_strdate").split(" ");
                     String date1 = date3[0];
                     String date2 = date3[1];
-                    String date4 = date3[2];
-                    String date5 = date4.substring(2, 4);
+                    String date5 = date3[2].substring(2, 4);
 					Log.i("", "test" + date1);
 					holderItem.news_date.setText(date1 + "\n" + date2 + "\n"
 							+ date5);
@@ -313,9 +312,9 @@ public class ContentTopnews extends SectionedBaseAdapter {
         Calendar stamp = Calendar.getInstance();
         SimpleDateFormat datefm = new SimpleDateFormat("yyyy-MM-dd");
         String stampdate = datefm.format(stamp.getTime());
-        DateFormat sp = new SimpleDateFormat("yyyy-MM-dd");
+        DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            date = sp.parse(stampdate);
+            date = formatter.parse(stampdate);
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -167,9 +167,9 @@ public class Contentaboutnews extends BaseAdapter {
         Calendar stamp = Calendar.getInstance();
         SimpleDateFormat datefm = new SimpleDateFormat("yyyy-MM-dd");
         String stampdate = datefm.format(stamp.getTime());
-        DateFormat sp = new SimpleDateFormat("yyyy-MM-dd");
+        DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            date = sp.parse(stampdate);
+            date = formatter.parse(stampdate);
         } catch (ParseException e) {
             e.printStackTrace();
         }

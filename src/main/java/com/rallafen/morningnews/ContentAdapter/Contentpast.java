@@ -109,7 +109,7 @@ public class Contentpast extends BaseAdapter {
             }
 
             RelativeLayout objitem = (RelativeLayout) convertView
-                    .findViewWithTag(10+"");
+                    .findViewWithTag("10");
             objitem.setTag(category.getJSONObject(position));
             objitem.setOnClickListener(new View.OnClickListener() {
 
@@ -123,9 +123,9 @@ public class Contentpast extends BaseAdapter {
                                 return;
                             Intent intent = new Intent(ctx, NewsDetail.class);
                             intent.putExtra("news_id", news_id);
-                            Activity ctx1 = (Activity) ctx;
-                            ctx1.startActivity(intent);
-                            ctx1.overridePendingTransition(R.anim.right_to_center,R.anim.center_to_right);
+                            Activity activity = (Activity) ctx;
+                            activity.startActivity(intent);
+                            activity.overridePendingTransition(R.anim.right_to_center,R.anim.center_to_right);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -171,8 +171,7 @@ public class Contentpast extends BaseAdapter {
                     String date3[] = n1.getString("news_strdate").split(" ");
                     String date1 = date3[0];
                     String date2 = date3[1];
-                    String date4 = date3[2];
-                    String date5 = date4.substring(2, 4);
+                    String date5 = date3[2].substring(2, 4);
                     Log.i("", "test" + date1);
                     tvdate.setText(date1 + "\n" + date2 + "\n" + date5);
                 }
@@ -202,9 +201,9 @@ public class Contentpast extends BaseAdapter {
         // This runs even after a JSON error. The fields then hold whatever the last successful
         // read left, possibly from an earlier row, or null, giving "null/null/null". Because every
         // getView call sets the screen name, the last row bound wins.
-        String category = cname+"/"+cdate+"/"+ctitle;
+        String screenName = cname+"/"+cdate+"/"+ctitle;
         Tracker gaTracker = MorningApplication.getGaTracker();
-        gaTracker.setScreenName(category);
+        gaTracker.setScreenName(screenName);
         gaTracker.enableAdvertisingIdCollection(true);
         return convertView;
     }

@@ -89,7 +89,7 @@ public class ContentFragment extends Fragment {
 
 
 	JSONArray data_top;
-	JSONObject steam;
+	JSONObject stream;
 
 	RecyclerView recycle;
 
@@ -253,9 +253,9 @@ public class ContentFragment extends Fragment {
 				mlistview.setVisibility(View.GONE);
 				mPinListView.setVisibility(View.VISIBLE);
 				if (data != null) {
-					ContentTopnews Adapter = new ContentTopnews(getActivity(),data);
+					ContentTopnews adapter = new ContentTopnews(getActivity(),data);
 					mPinListView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(),true, true));
-					mPinListView.setAdapter(Adapter);
+					mPinListView.setAdapter(adapter);
 
 					String catename = getString(R.string.mostview);
 
@@ -278,10 +278,10 @@ public class ContentFragment extends Fragment {
 						if (!isAdded()) return;
 						try {
 							JSONObject json = jsonRootObject.getJSONObject("data");
-							steam = json.getJSONObject("stream");
+							stream = json.getJSONObject("stream");
 							data_top = response.getJSONArray("data");
 
-							LiveFragment adapterLive = new LiveFragment (getActivity(), steam, data_top);
+							LiveFragment adapterLive = new LiveFragment (getActivity(), stream, data_top);
 							recycle.setHasFixedSize(true);
 							RecyclerView.LayoutManager manager = new LinearLayoutManager(getContext(),
 									LinearLayoutManager.VERTICAL,false);

@@ -113,8 +113,8 @@ public class LiveFragment extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             final String linkstreaming= jsonobj.getString("link_streaming");
 
-            JSONObject json_prre= jsonobj.getJSONObject("ads_pre");
-            String urlpree= json_prre.getString("url");
+            JSONObject adsPre= jsonobj.getJSONObject("ads_pre");
+            String preRollUrl= adsPre.getString("url");
 
 
             // btnPlayLive is assigned in the ViewHolderItem constructor. That works because

@@ -107,7 +107,7 @@ public class GcmIntentService extends IntentService {
 
                     mainintent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     PendingIntent pendingmainintent = PendingIntent.getActivity(getApplicationContext(), 0, mainintent, 0);
-                    Notification maninnotification = new Notification.Builder(this)
+                    Notification mainnotification = new Notification.Builder(this)
                             .setPriority(Notification.PRIORITY_HIGH)
                             .setTicker(message)
                             .setSmallIcon(android.R.drawable.btn_star)
@@ -117,11 +117,11 @@ public class GcmIntentService extends IntentService {
                             .setContentIntent(pendingmainintent)
                             .setAutoCancel(true)
                             .build();
-                    maninnotification.flags |= Notification.FLAG_AUTO_CANCEL;
-                    maninnotification.defaults |= Notification.DEFAULT_SOUND;
-                    maninnotification.defaults |= Notification.DEFAULT_VIBRATE;
+                    mainnotification.flags |= Notification.FLAG_AUTO_CANCEL;
+                    mainnotification.defaults |= Notification.DEFAULT_SOUND;
+                    mainnotification.defaults |= Notification.DEFAULT_VIBRATE;
 
-                    mNotificationManager.notify(0, maninnotification);
+                    mNotificationManager.notify(0, mainnotification);
                     break;
 
 
@@ -179,7 +179,7 @@ public class GcmIntentService extends IntentService {
 
                         detailintent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         PendingIntent detailpending = PendingIntent.getActivity(getApplicationContext(), 0, detailintent, 0);
-                        Notification defaultnofication = new Notification.Builder(this)
+                        Notification defaultnotification = new Notification.Builder(this)
                                 .setPriority(Notification.PRIORITY_HIGH)
                                 .setTicker(message)
                                 .setSmallIcon(android.R.drawable.btn_star)
@@ -189,10 +189,10 @@ public class GcmIntentService extends IntentService {
                                 .setContentIntent(detailpending)
                                 .setAutoCancel(true)
                                 .build();
-                        defaultnofication.flags |= Notification.FLAG_AUTO_CANCEL;
-                        defaultnofication.defaults |= Notification.DEFAULT_SOUND;
-                        defaultnofication.defaults |= Notification.DEFAULT_VIBRATE;
-                        mNotificationManager.notify(0, defaultnofication);
+                        defaultnotification.flags |= Notification.FLAG_AUTO_CANCEL;
+                        defaultnotification.defaults |= Notification.DEFAULT_SOUND;
+                        defaultnotification.defaults |= Notification.DEFAULT_VIBRATE;
+                        mNotificationManager.notify(0, defaultnotification);
                     }
                     break;
 
@@ -206,7 +206,7 @@ public class GcmIntentService extends IntentService {
                         // As with Gift_detail, FLAG_UPDATE_CURRENT makes the latest news_id
                         // replace the extras of an earlier matching intent.
                         newsdetailintent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                        PendingIntent Newsdetailpend = PendingIntent.getActivity(this, 0, newsdetailintent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent newsdetailpend = PendingIntent.getActivity(this, 0, newsdetailintent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                         Notification newsdetailnotification = new Notification.Builder(this)
                                 .setPriority(Notification.PRIORITY_HIGH)
@@ -215,7 +215,7 @@ public class GcmIntentService extends IntentService {
                                 .setLargeIcon(large_icon)
                                 .setContentTitle(app_name)
                                 .setContentText(message)
-                                .setContentIntent(Newsdetailpend)
+                                .setContentIntent(newsdetailpend)
                                 .setAutoCancel(true)
                                 .build();
                         newsdetailnotification.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -228,7 +228,7 @@ public class GcmIntentService extends IntentService {
 
                         detailintent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         PendingIntent detailpending = PendingIntent.getActivity(getApplicationContext(), 0, detailintent, 0);
-                        Notification defaultnofication = new Notification.Builder(this)
+                        Notification defaultnotification = new Notification.Builder(this)
                                 .setPriority(Notification.PRIORITY_HIGH)
                                 .setTicker(message)
                                 .setSmallIcon(android.R.drawable.btn_star)
@@ -238,10 +238,10 @@ public class GcmIntentService extends IntentService {
                                 .setContentIntent(detailpending)
                                 .setAutoCancel(true)
                                 .build();
-                        defaultnofication.flags |= Notification.FLAG_AUTO_CANCEL;
-                        defaultnofication.defaults |= Notification.DEFAULT_SOUND;
-                        defaultnofication.defaults |= Notification.DEFAULT_VIBRATE;
-                        mNotificationManager.notify(0, defaultnofication);
+                        defaultnotification.flags |= Notification.FLAG_AUTO_CANCEL;
+                        defaultnotification.defaults |= Notification.DEFAULT_SOUND;
+                        defaultnotification.defaults |= Notification.DEFAULT_VIBRATE;
+                        mNotificationManager.notify(0, defaultnotification);
 
                     }
 
