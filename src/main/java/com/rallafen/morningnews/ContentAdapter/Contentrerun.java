@@ -66,16 +66,15 @@ public class Contentrerun extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
 	}
 	
-	public DatePickerDialog.OnDateSetListener Dateset = new DatePickerDialog.OnDateSetListener() 
+	public DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() 
 	{
 		@Override
 		public void onDateSet(DatePickerDialog datePickerDialog, int year, int month, int day) {
 		
 			SimpleDateFormat sdn = new SimpleDateFormat("yyyy-MM-dd");
-			Calendar mcalendar = mCalendar;
 			// month goes straight into Calendar, which counts months from 0.
-			mcalendar.set(year,month,day);
-			Date date = mcalendar.getTime();
+			mCalendar.set(year,month,day);
+			Date date = mCalendar.getTime();
 
 			// For example, 5 March 2016 becomes "2016-03-05" and is appended to url unchanged.
 			textDate = sdn.format(date);
@@ -91,7 +90,7 @@ public class Contentrerun extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
 			// setMyListener must be called before a date is picked. With ml unset this throws
 			// NullPointerException after the activity has already started.
-			ml.callack();
+			ml.callback();
 		}
 			
 	};
@@ -101,8 +100,7 @@ public class Contentrerun extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
          switch (viewType) {
              default:
                  View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rerun_news, parent, false);
-                 ViewHolderItem dataVH = new ViewHolderItem(view);
-                 return dataVH;
+                 return new ViewHolderItem(view);
          }
 	}
 	
@@ -113,22 +111,22 @@ public class Contentrerun extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 	        this.ml = ml;
 	    }
 	    public interface MyListener{
-	        public void callack();
+	        public void callback();
 	    }
 
 	    
 	  @SuppressWarnings("null")
 	@SuppressLint("WrongConstant")
 	@Override
-	    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int Pos) {
+	    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 							
 		//date
 	    Contentrerun.ViewHolderItem vh = (Contentrerun.ViewHolderItem) holder;
 	    		
 	    // The Calendar and picker are rebuilt on every bind, so the dialog always opens on today's
-	    // date. Dateset writes into this same Calendar.
+	    // date. dateSetListener writes into this same Calendar.
 	    mCalendar = Calendar.getInstance();
-		mDatePicker = DatePickerDialog.newInstance(Dateset, mCalendar.get(Calendar.YEAR),mCalendar.get(Calendar.MONTH),mCalendar.get(Calendar.DAY_OF_MONTH),false);
+		mDatePicker = DatePickerDialog.newInstance(dateSetListener, mCalendar.get(Calendar.YEAR),mCalendar.get(Calendar.MONTH),mCalendar.get(Calendar.DAY_OF_MONTH),false);
 		vh.pickdate.setOnClickListener(new View.OnClickListener() {         
 		@Override
 		public void onClick(View v) 

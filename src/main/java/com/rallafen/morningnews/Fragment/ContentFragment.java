@@ -3,6 +3,7 @@ package com.rallafen.morningnews.Fragment;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -150,7 +151,7 @@ public class ContentFragment extends Fragment {
 		final WebView ads = (WebView)view.findViewById(R.id.ads);
 
 		mddAdView = (MDDAdView) view.findViewById(R.id.mddAdView);
-		mddAdView.setLanguage("TH");
+		mddAdView.setLanguage(MDDAdView.LANG_TH);
 		mddAdView.setListener(new MDDAdViewListener() {
 			@Override
 			public void onAdStart(MDDAdView adView) {
@@ -164,9 +165,9 @@ public class ContentFragment extends Fragment {
 				Log.d("Error Msg", mdd.getMessage());
 				Log.d("Error code", "Code :" + mdd.getMessageId());
 				try {
-					// Message id 0 is the only case treated as an ad from the SDK. Any other id
-					// switches to the web banner.
-					if(mdd.getMessageId()==0){
+					// MDD_REQUEST_SUCCESS is the only case treated as an ad from the SDK. Any other
+					// id switches to the web banner.
+					if(mdd.getMessageId()==MDDMessage.MDD_REQUEST_SUCCESS){
 						adView.setVisibility(View.VISIBLE);
 					}else{
 						// Fall back to the web banner when the ad SDK has nothing to show
@@ -174,7 +175,7 @@ public class ContentFragment extends Fragment {
 						settings.setJavaScriptEnabled(true);
 						settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 						// A transparent background lets the layout behind show around the banner.
-						ads.setBackgroundColor(0x00000000);
+						ads.setBackgroundColor(Color.TRANSPARENT);
 						ads.setVisibility(View.VISIBLE);
 						ads.loadUrl(url_ads+date.getTime()+"&platform=andriod");
 						ads.getLayoutParams().width = (int)getResources().getDimension(R.dimen.adsA_width);
@@ -401,7 +402,7 @@ public class ContentFragment extends Fragment {
 				// The callback refreshes whatever adapter is currently attached to the list.
 				adapter.setMyListener(new Contentrerun.MyListener() {
 					@Override
-					public void callack() {
+					public void callback() {
 						recycle.getAdapter().notifyDataSetChanged();
 					}
 				});

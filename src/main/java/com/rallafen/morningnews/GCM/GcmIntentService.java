@@ -40,8 +40,6 @@ public class GcmIntentService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-
-        intent.getExtras();
     }
 
 
@@ -257,7 +255,7 @@ public class GcmIntentService extends IntentService {
                             Uri.parse(action));
                     openLinkintent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     PendingIntent urlpendingIntent = PendingIntent.getActivity(this, 0, openLinkintent, PendingIntent.FLAG_UPDATE_CURRENT);
-                    Notification mBuilder = new Notification.Builder(this)
+                    Notification urlnotification = new Notification.Builder(this)
                             .setPriority(Notification.PRIORITY_HIGH)
                             .setTicker(message)
                             .setSmallIcon(android.R.drawable.btn_star)
@@ -267,10 +265,10 @@ public class GcmIntentService extends IntentService {
                             .setContentIntent(urlpendingIntent)
                             .setAutoCancel(true)
                             .build();
-                    mBuilder.flags |= Notification.FLAG_AUTO_CANCEL;
-                    mBuilder.defaults |= Notification.DEFAULT_SOUND;
-                    mBuilder.defaults |= Notification.DEFAULT_VIBRATE;
-                    mNotificationManager.notify(0, mBuilder);
+                    urlnotification.flags |= Notification.FLAG_AUTO_CANCEL;
+                    urlnotification.defaults |= Notification.DEFAULT_SOUND;
+                    urlnotification.defaults |= Notification.DEFAULT_VIBRATE;
+                    mNotificationManager.notify(0, urlnotification);
                     break;
 
 

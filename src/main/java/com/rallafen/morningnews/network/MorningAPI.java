@@ -37,12 +37,12 @@ public class MorningAPI {
         NetworkAPI.get("index.php", params, new AsyncHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 System.out.println(new String(bytes));
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                 Log.e("DevTest", "onFailure error : " + throwable.toString() + "content : " + content);
             }
         });
