@@ -76,7 +76,7 @@ public class ContentFav extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 .showImageOnFail(R.drawable.pre_load)
                 .showImageOnLoading(R.drawable.pre_load)
                 .build();
-        mPrefs = ctx.getSharedPreferences("Favorite", 0);
+        mPrefs = ctx.getSharedPreferences("Favorite", Context.MODE_PRIVATE);
         jdata = mPrefs.getStringSet("Data", new HashSet<String>());
         // Copied into a list so rows can be fetched by position. The row order follows the set's
         // iteration order, not the order in which items were saved.
@@ -103,7 +103,7 @@ public class ContentFav extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (jfav.size() != 0) {
             ViewHolderItem viewHolderItem = (ViewHolderItem) holder;
             viewHolderItem.itemView.setVisibility(View.VISIBLE);
-            mPrefs = ctx.getSharedPreferences("Favorite", 0);
+            mPrefs = ctx.getSharedPreferences("Favorite", Context.MODE_PRIVATE);
             prefsEditor = mPrefs.edit();
             try {
                 // Each entry is expected as {"data": {...}} holding image_url, news_title,

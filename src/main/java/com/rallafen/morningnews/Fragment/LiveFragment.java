@@ -82,7 +82,7 @@ public class LiveFragment extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 
     /**
-     * The activity is kept as the Context for starting LiveActivity and building the top-news
+     * The activity is kept as the Context for starting Live and building the top-news
      * adapter.
      */
     public LiveFragment(FragmentActivity activity, JSONObject jobj, JSONArray jarr)
